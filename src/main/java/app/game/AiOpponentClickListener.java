@@ -1,0 +1,43 @@
+package app.game;
+
+import b.i.a.e_2;
+
+import app.ludo.util.SoundManager;
+
+import com.jaldarix.ludooffline.game.Player;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the color selector for a game against AI opponents once the button press animation ends.
+ */
+public class AiOpponentClickListener implements HomeFragment.PressCallback {
+
+    public final HomeFragment homeFragment;
+
+    public AiOpponentClickListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public void onFinished() {
+        if (this.homeFragment.h() != null && this.homeFragment.v()) {
+            SoundManager.getInstance().playButtonTap(this.homeFragment.h());
+            e_2 fragment = this.homeFragment;
+            // Navigation only happens while the fragment is added and not being removed, so a late
+            // callback does nothing.
+            if (fragment.h() != null && fragment.r() && !fragment.u()) {
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    // The opponent type travels as its ordinal, and the color selector reads it
+                    // back by that ordinal.
+                    jSONObject.put("opponentType", Player.PlayerType.AI.ordinal());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ScreenNavigator.getInstance().navigate(fragment.e(), 26, true, "colorSelectorScreenComputer", jSONObject.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.game;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling closes the add-player dialog, only while the game has a context.
+ */
+public class GameEndCancelListener implements android.content.DialogInterface.OnCancelListener {
+
+
+        public final GameFragment game;
+
+        public GameEndCancelListener(GameFragment game) {
+            this.game = game;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (game.h() == null) {
+                return;
+            }
+            game.dismissAddPlayerDialog();
+
+
+    }
+}

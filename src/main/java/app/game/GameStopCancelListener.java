@@ -1,0 +1,23 @@
+package app.game;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the remove-player dialog closes it the same way No does.
+ */
+public class GameStopCancelListener implements android.content.DialogInterface.OnCancelListener {
+
+    public final GameFragment game;
+
+    public GameStopCancelListener(GameFragment game) {
+        this.game = game;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (game.h() == null) {
+            return;
+        }
+        game.dismissRemovePlayerDialog();
+    }
+}

@@ -1,0 +1,247 @@
+package app.game;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.i.a.e_2;
+
+import app.dialog.LanguageDialog;
+import app.dialog.SettingsDialog2;
+import app.ludo.util.PrefsManager;
+import app.ludo.util.SoundManager;
+
+import com.legends.ludo.king.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen: offers local and computer modes, a saved-game resume, language and settings
+ * dialogs, and the exit screen.
+ */
+public class HomeFragment extends e_2 {
+
+    public ImageView settingsButton;
+    public Button localeButton;
+    public ImageView backButton;
+    public View localModeParent;
+    public View computerModeParent;
+    public TextView continueGameText;
+
+    public SettingsDialog2 exitDialog;
+    public LanguageDialog settingsDialog;
+
+    @Override
+    public void A() {
+        H = true;
+        // Background music runs only while this screen is in front; every other lifecycle hook
+        // here pauses it.
+        SoundManager.getInstance().playBgMusic(e());
+    }
+
+    @Override
+    public void C() {
+        H = true;
+        SoundManager.getInstance().pauseBgMusic();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+
+        settingsButton = view.findViewById(R.id.settings_home);
+        settingsButton.setOnClickListener(homeClickListener);
+
+        localeButton = view.findViewById(R.id.locale);
+
+        backButton = view.findViewById(R.id.ivBackButton);
+
+        continueGameText = view.findViewById(R.id.continue_game);
+
+        localeButton.setOnClickListener(v -> showSettingsDialog());
+        // The resume entry carries only "fromSavedGame"; the game screen is handed nothing else
+        // about the saved state.
+        continueGameText.setOnClickListener(v -> {
+            JSONObject gameData = new JSONObject();
+            try {
+                gameData.put("fromSavedGame", true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            ScreenNavigator.getInstance().navigate(e(), ScreenNavigator.Screen.SCREEN_GAME, true, "game", gameData.toString());
+        });
+        backButton.setOnClickListener(homeClickListener);
+        // Resume is shown only when a saved game exists, so its click never runs without saved
+        // state.
+        continueGameText.setVisibility(PrefsManager.getInstance().isGameSaved() ? View.VISIBLE : View.GONE);
+
+        localModeParent = view.findViewById(R.id.local_mode_parent);
+        computerModeParent = view.findViewById(R.id.computer_mode_parent);
+
+        // The click handler waits for the press animation to end before acting, so the new screen
+        // does not appear mid-press.
+        computerModeParent.setOnClickListener(v -> playPressAnimation(computerModeParent, new AiOpponentClickListener(this)));
+        localModeParent.setOnClickListener(v -> playPressAnimation(localModeParent, new HumanOpponentClickListener(this)));
+
+        return view;
+    }
+
+    @Override
+    public void x() {
+        H = true;
+        SoundManager.getInstance().pauseBgMusic();
+        // Both dialogs are closed here so neither outlives the screen.
+        dismissSettingsDialog();
+        dismissExitDialog();
+    }
+
+    @Override
+    public void z() {
+        H = true;
+        SoundManager.getInstance().pauseBgMusic();
+    }
+
+    /**
+     * Shared by the settings and back buttons; any other view id returns before the tap sound
+     * plays.
+     */
+    public View.OnClickListener homeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (h() != null) {
+                switch (view.getId()) {
+                    case R.id.ivBackButton:
+                        if (h() == null) {
+                            return;
+                        }
+
+                        showExitScreen();
+                        break;
+                    case R.id.settings_home:
+                        if (h() == null) {
+                            return;
+                        }
+                        try {
+                            // The existing settings dialog is closed first so that at most one is
+                            // ever open.
+                            if (h() != null && r()) {
+                                dismissExitDialog();
+
+                                exitDialog = new SettingsDialog2(h());
+
+                                exitDialog.settingsCallback = new HomeDialogCallback(HomeFragment.this);
+                                exitDialog.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));
+
+                                exitDialog.show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    default:
+                        return;
+                }
+
+                SoundManager.getInstance().playButtonTap(h());
+            }
+        }
+    };
+
+    /**
+     * Also clears the reference, so a later call is a no-op and the dialog is not held.
+     */
+    public final void dismissSettingsDialog() {
+        if (settingsDialog != null) {
+            if (settingsDialog.isShowing()) {
+                settingsDialog.dismiss();
+            }
+            settingsDialog = null;
+        }
+    }
+
+    public final void dismissExitDialog() {
+        if (exitDialog != null) {
+            if (exitDialog.isShowing()) {
+                exitDialog.dismiss();
+            }
+            exitDialog = null;
+        }
+    }
+
+    public void showExitScreen() {
+        // Navigating while the fragment is detached or being removed would fail, so those states
+        // return early.
+        if (h() == null || !r() || u()) {
+            return;
+        }
+
+        ScreenNavigator.getInstance().navigate(e(), ScreenNavigator.Screen.SCREEN_EXIT, true, ScreenNavigator.SCREEN_EXIT, null);
+    }
+
+    public final void showSettingsDialog() {
+        if (h() == null) {
+            return;
+        }
+
+        dismissSettingsDialog();
+
+        // Any open language dialog is closed first, so repeated taps never stack dialogs.
+        settingsDialog = new LanguageDialog(h(), R.style.SlidingDialog);
+        settingsDialog.show();
+    }
+
+    public interface PressCallback {
+        void onFinished();
+    }
+
+    /**
+     * Shrinks the view to 80% around its centre and back: 10 ms down, one reversed repeat of 10
+     * ms, about 20 ms in all.
+     */
+    public final void playPressAnimation(View revealedView, PressCallback callback) {
+        ScaleAnimation anim = new ScaleAnimation(
+                1f,
+                0.8f,
+                1f,
+                0.8f,
+                Animation.RELATIVE_TO_SELF,
+                0.5f,
+                Animation.RELATIVE_TO_SELF,
+                0.5f);
+        anim.setDuration(10);
+        anim.setRepeatCount(1);
+        anim.setRepeatMode(Animation.REVERSE);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The callback is skipped when the fragment has lost its host during the
+                // animation.
+                if (h() == null) {
+                    return;
+                }
+
+                if (callback != null) {
+                    callback.onFinished();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        revealedView.startAnimation(anim);
+    }
+}

@@ -1,0 +1,23 @@
+package app.game;
+
+import app.ludo.util.SoundManager;
+
+/**
+ * Plays the opponent-turn sound only, without vibrating, while the fragment has a host.
+ */
+public class LoadAdRunnable implements Runnable {
+    public final GameFragment gameFragment;
+
+    public LoadAdRunnable(GameFragment gameFragment) {
+        this.gameFragment = gameFragment;
+    }
+
+    @Override
+    public void run() {
+        if (gameFragment.h() == null) {
+            return;
+        }
+
+        SoundManager.getInstance().playOpponentTurn(gameFragment.h());
+    }
+}

@@ -1,0 +1,24 @@
+package app.game;
+
+import app.ludo.util.SoundManager;
+
+/**
+ * Plays the opponent-turn sound and vibrates, unless the fragment has lost its host.
+ */
+public class ShowAdRunnable implements Runnable {
+    public final GameFragment gameFragment;
+
+    public ShowAdRunnable(GameFragment gameFragment) {
+        this.gameFragment = gameFragment;
+    }
+
+    @Override
+    public void run() {
+        if (gameFragment.h() == null) {
+            return;
+        }
+
+        SoundManager.getInstance().playOpponentTurn(gameFragment.h());
+        gameFragment.vibrate();
+    }
+}

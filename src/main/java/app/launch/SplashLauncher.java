@@ -1,0 +1,28 @@
+package app.launch;
+
+import android.content.Intent;
+
+import com.jaldarix.ludooffline.cardinal.MainActivity;
+import com.jaldarix.ludooffline.cardinal.SplashActivity;
+
+public class SplashLauncher implements Runnable {
+    public final SplashActivity activity;
+
+    public SplashLauncher(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final Intent intent = new Intent(this.activity, MainActivity.class);
+            // The flag is passed as a raw int; the intent then opens MainActivity and the splash
+            // finishes so back does not return to it.
+            intent.setFlags(67108864);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

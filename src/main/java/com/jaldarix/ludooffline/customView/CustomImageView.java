@@ -1,0 +1,38 @@
+package com.jaldarix.ludooffline.customView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import base.app.widget.BaseImageView;
+
+/**
+ * Image view carrying a string tag for its resource.
+ */
+public class CustomImageView extends BaseImageView {
+
+
+    /**
+     * Not used by this class; only stored and returned through the accessors.
+     */
+    public String resourceTag;
+
+    public CustomImageView(Context context) {
+        super(context);
+    }
+
+    public CustomImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public String getResourceTag() {
+        return resourceTag;
+    }
+
+    public void setResourceTag(String resourceTag) {
+        this.resourceTag = resourceTag;
+    }
+}

@@ -1,0 +1,80 @@
+package com.jaldarix.ludooffline.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import b.f.e.h_2;
+
+import c.g.c.p.b_2;
+
+import com.jaldarix.ludooffline.cardinal.MainActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.legends.ludo.king.R;
+
+public class LudoFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Only a message with a notification part posts a notification; a data-only message is just
+     * logged.
+     */
+    @Override
+    public void a(b_2 remoteMessage) {
+        if (remoteMessage.i().size() > 0) {
+            Log.d("###", "fcm: " + remoteMessage.i());
+        }
+
+        if (remoteMessage.j() != null) {
+            b_2.a remoteMessageNotification = remoteMessage.j();
+            Log.d("###", "notification: getTitle" + remoteMessageNotification.a);
+            Log.d("###", "notification:getBody " + remoteMessageNotification.b);
+
+            Intent intent = new Intent(this, MainActivity.class);
+            // FLAG_ONE_SHOT lets the pending intent fire once; request code 0 means each new
+            // notification reuses the same intent slot.
+            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+            Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            // The builder and the channel both use the id "default"; on API 26 and above the
+            // notification is dropped unless the two match.
+            h_2 notificationBuilder = new h_2(this, "default");
+            notificationBuilder.N.icon = R.drawable.invite_notif_icon;
+            notificationBuilder.b(remoteMessageNotification.a);
+            notificationBuilder.a(remoteMessageNotification.b);
+            notificationBuilder.a(true);
+            notificationBuilder.a(alarmSound);
+            notificationBuilder.f = pIntent;
+
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Notification channels exist only from API 26, so creating one on older systems would
+            // fail.
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel channel =
+                        new NotificationChannel("default",
+                                "Channel name",
+                                NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setDescription("Channel description");
+                notificationManager.createNotificationChannel(channel);
+            }
+            // A fixed id of 0 replaces any earlier notification from this service instead of
+            // stacking a new one.
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        }
+    }
+
+    /**
+     * Receives a refreshed messaging token and only logs it.
+     */
+    @Override
+    public void a(String s) {
+        Log.d("###", "onNewToken: " + s);
+    }
+}
