@@ -35,7 +35,7 @@ public class HomeFragment extends e_2 {
     public View computerModeParent;
     public TextView continueGameText;
 
-    public SettingsDialog2 exitDialog;
+    public SettingsDialog2 currentMove;
     public LanguageDialog settingsDialog;
 
     @Override
@@ -134,12 +134,12 @@ public class HomeFragment extends e_2 {
                             if (h() != null && r()) {
                                 dismissExitDialog();
 
-                                exitDialog = new SettingsDialog2(h());
+                                currentMove = new SettingsDialog2(h());
 
-                                exitDialog.settingsCallback = new HomeDialogCallback(HomeFragment.this);
-                                exitDialog.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));
+                                currentMove.settingsCallback = new HomeDialogCallback(HomeFragment.this);
+                                currentMove.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));
 
-                                exitDialog.show();
+                                currentMove.show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -167,11 +167,11 @@ public class HomeFragment extends e_2 {
     }
 
     public final void dismissExitDialog() {
-        if (exitDialog != null) {
-            if (exitDialog.isShowing()) {
-                exitDialog.dismiss();
+        if (currentMove != null) {
+            if (currentMove.isShowing()) {
+                currentMove.dismiss();
             }
-            exitDialog = null;
+            currentMove = null;
         }
     }
 
@@ -183,6 +183,18 @@ public class HomeFragment extends e_2 {
         }
 
         ScreenNavigator.getInstance().navigate(e(), ScreenNavigator.Screen.SCREEN_EXIT, true, ScreenNavigator.SCREEN_EXIT, null);
+    }
+
+    public void clearCurrentTokens() {
+        // The home screen holds no tokens.
+    }
+
+    public void clearTokenAnimations() {
+        // The home screen runs no token animations.
+    }
+
+    public void dismissAddPlayerDialog() {
+        // The home screen has no add-player dialog.
     }
 
     public final void showSettingsDialog() {

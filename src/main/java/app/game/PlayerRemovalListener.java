@@ -7,8 +7,6 @@ import app.dialog.ExitDialog;
 import com.jaldarix.ludooffline.game.Player;
 import com.jaldarix.ludooffline.game.Token;
 
-import java.util.List;
-
 /**
  * Handles the remove-player confirmation; the player is only removed on Yes.
  */
@@ -31,7 +29,7 @@ public class PlayerRemovalListener implements ExitDialog.ExitListener {
         if (game.game == null || player == null) {
             return;
         }
-        final List<Token> tokens = player.getTokens();
+        final Token[] tokens = player.getTokens();
         for (Token token : tokens) {
             token.getCurrentPositionIndex();
             // Runs once per token; only setCanMove differs per token.

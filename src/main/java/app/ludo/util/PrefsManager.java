@@ -88,6 +88,14 @@ public class PrefsManager {
         return preferences.getInt("preferences_playerForceWinStreak", 0);
     }
 
+    public void setForceWinCount(int count) {
+        preferences.edit().putInt("preferences_playerForceWinCount", count).apply();
+    }
+
+    public void setForceWinStreak(int streak) {
+        preferences.edit().putInt("preferences_playerForceWinStreak", streak).apply();
+    }
+
     /**
      * Both kick-starter settings default to 3.
      */
@@ -97,6 +105,13 @@ public class PrefsManager {
 
     public int getStuckKickStarterDuration() {
         return preferences.getInt("preference_stuckPlayerKickStarterDuration", 3);
+    }
+
+    /**
+     * True once a game was saved and until clearGameState removes the key.
+     */
+    public boolean isGameSaved() {
+        return preferences.getBoolean("isGameSaved", false);
     }
 
     /**

@@ -198,4 +198,16 @@ public class SoundManager {
         }
     }
 
+    public void playGameOver(Context context) {
+        if (PrefsManager.getInstance().isSoundOn(context)) {
+            playSound(gameOverSound, 0);
+        }
+    }
+
+    public void playOpponentTurn(Context context) {
+        if (PrefsManager.getInstance().isSoundOn(context)) {
+            playSound(opponentTurnSound, 0);
+        }
+    }
+
 }

@@ -3,6 +3,7 @@ package app.ui.locale;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.legends.ludo.king.R;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.LocaleViewHolder> {
     public final WeakReference<Context> contextRef;
@@ -66,5 +68,25 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.LocaleView
         this.contextRef = new WeakReference<>(context);
         this.inflater = LayoutInflater.from(context);
         this.locales = locales;
+    }
+
+    @Override
+    public LocaleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LocaleViewHolder(inflater.inflate(R.layout.item_locale, parent, false), this);
+    }
+
+    /**
+     * Each locale is named in its own language, so a reader finds theirs whatever the current one.
+     */
+    @Override
+    public void onBindViewHolder(LocaleViewHolder holder, int position) {
+        Locale locale = new Locale(locales[position]);
+        holder.button.setText(locale.getDisplayName(locale));
+        holder.button.setSelected(position == selectedIndex);
+    }
+
+    @Override
+    public int getItemCount() {
+        return locales.length;
     }
 }

@@ -35,7 +35,7 @@ public class CustomFontEditText extends BaseEditText {
   public void setTypeFace(String font_name){
     if (!TextUtils.isEmpty(font_name)) {
       Typeface typeface =
-          TypefaceCache.getInstance().typefaceCache.getTypeface(font_name );
+          TypefaceCache.getInstance().getTypeface(font_name );
       if (typeface == null) {
         AssetManager assetManager =
             getResources() != null ? getResources().getAssets() : null;

@@ -42,7 +42,7 @@ public class CustomFontTextView extends AppCompatTextView {
   public void setTypeFace(String font_name){
     try {
       if (!TextUtils.isEmpty(font_name) ) {
-        Typeface typeface = TypefaceCache.getInstance().typefaceCache.getTypeface(font_name );
+        Typeface typeface = TypefaceCache.getInstance().getTypeface(font_name );
         if (typeface == null) {
           AssetManager assetManager = getResources() != null ? getResources().getAssets() : null;
           if (assetManager != null) {

@@ -1,0 +1,69 @@
+package com.jaldarix.ludooffline.cardinal;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import b.i.a.f_2;
+
+import app.game.ScreenNavigator;
+import app.launch.AdLaunchTask;
+import app.ludo.util.LocaleHelper;
+
+import com.legends.ludo.king.R;
+
+/**
+ * Hosts every screen in screenHolder and the banner in ad_layout.
+ */
+public class MainActivity extends f_2 {
+
+    public static final String ACTION_LANG_CHANGED = "io.bsw.games.ludo.LANG_CHANGED";
+
+    /**
+     * LocaleHelper sends the broadcast after saving a new locale; recreating reloads the texts.
+     */
+    public final BroadcastReceiver langChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            recreate();
+        }
+    };
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.setLocale(base, false));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Navigation is dropped until this is on.
+        ScreenNavigator.getInstance().transactionsEnabled = true;
+        // A recreated activity gets its screens back from the fragment manager.
+        if (savedInstanceState == null) {
+            // 1 is ScreenNavigator.Screen.SCREEN_HOME, which is not visible outside app.game.
+            ScreenNavigator.getInstance().navigate(this, 1, false, "home", null);
+        }
+        new Handler(Looper.getMainLooper()).post(new AdLaunchTask(this));
+
+        IntentFilter filter = new IntentFilter(ACTION_LANG_CHANGED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(langChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(langChangedReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(langChangedReceiver);
+        super.onDestroy();
+    }
+}
