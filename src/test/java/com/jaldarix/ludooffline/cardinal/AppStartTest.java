@@ -1,0 +1,111 @@
+package com.jaldarix.ludooffline.cardinal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import app.ads.AdHandler;
+import app.game.ExitFragment;
+import app.game.HomeFragment;
+import app.game.NavigationLock;
+import app.game.ScreenNavigator;
+import app.ludo.util.PrefsManager;
+import app.ludo.util.SoundManager;
+import app.ludo.util.ToastHelper;
+import app.ludo.util.TypefaceCache;
+
+import com.google.android.gms.ads.AdView;
+import com.legends.ludo.king.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 3: the app starts from the launcher, and the exit screen answers from the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void resetSingletons() {
+        PrefsManager.instance = null;
+        AdHandler.instance = null;
+        AdHandler.activityRef = null;
+        ToastHelper.instance = null;
+        TypefaceCache.instance = null;
+        SoundManager.instance = null;
+        ScreenNavigator.instance = null;
+        NavigationLock.lockedUntil = 0;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Fragment screen(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        return activity.getFragmentManager().findFragmentById(R.id.screenHolder);
+    }
+
+    @Test
+    public void launcherShowsSplashThenMainWithHomeAndBanner() {
+        Intent launch = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        idle(2000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(1000);
+        Fragment home = screen(main);
+        assertTrue(home instanceof HomeFragment);
+        assertEquals("home", home.getTag());
+        ViewGroup adLayout = main.findViewById(R.id.ad_layout);
+        assertEquals(1, adLayout.getChildCount());
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void exitScreenNoReturnsHomeTwiceAndExitFinishes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+
+        for (int visit = 1; visit <= 2; visit++) {
+            main.findViewById(R.id.ivBackButton).performClick();
+            Fragment exit = screen(main);
+            assertTrue("visit " + visit, exit instanceof ExitFragment);
+            ViewGroup adHolder = main.findViewById(R.id.rectangular_exit_ad_layout);
+            assertSame(AdHandler.getInstance(main).interstitial, adHolder.getChildAt(0));
+
+            main.findViewById(R.id.no_exitScreen).performClick();
+            assertTrue("visit " + visit, screen(main) instanceof HomeFragment);
+            idle(1000);
+        }
+
+        main.findViewById(R.id.ivBackButton).performClick();
+        assertTrue(screen(main) instanceof ExitFragment);
+        assertFalse(main.isFinishing());
+        main.findViewById(R.id.exit_exitScreen).performClick();
+        assertTrue(main.isFinishing());
+    }
+}
