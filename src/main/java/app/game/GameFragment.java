@@ -1,6 +1,7 @@
 package app.game;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -621,7 +622,11 @@ public class GameFragment extends e_2 {
         Player player = game.getCurrentPlayer();
         if (movableMoves(player).isEmpty()) {
             player.setLastMoveWasUnmovable(true);
-            handler.postDelayed(() -> endTurn(player, false), 500);
+            handler.postDelayed(() -> {
+                if (game.getCurrentPlayer() == player) {
+                    endTurn(player, false);
+                }
+            }, 500);
             return;
         }
         game.setCanMoveToken(true);
@@ -906,42 +911,46 @@ public class GameFragment extends e_2 {
 
     public final void showAddPlayerDialog(Player.PlayerColor color) {
         dismissAddPlayerDialog();
-        addPlayerDialog = new ExitDialog(h());
-        addPlayerDialog.title = a(R.string.add_player);
-        addPlayerDialog.message = a(R.string.add_player_message);
-        addPlayerDialog.callback = new AddPlayerListener(this, color);
-        addPlayerDialog.setOnCancelListener(new GameEndCancelListener(this));
-        dialogOpen = true;
-        addPlayerDialog.show();
+        addPlayerDialog = showConfirmation(R.string.add_player, R.string.add_player_message,
+                new AddPlayerListener(this, color), new GameEndCancelListener(this));
     }
 
     public final void dismissAddPlayerDialog() {
         if (addPlayerDialog != null) {
-            addPlayerDialog.dismiss();
+            closeConfirmation(addPlayerDialog);
             addPlayerDialog = null;
-            dialogOpen = false;
-            resumePendingTurn();
         }
     }
 
     public final void showRemovePlayerDialog(Player player) {
         dismissRemovePlayerDialog();
-        removePlayerDialog = new ExitDialog(h());
-        removePlayerDialog.title = a(R.string.remove_player);
-        removePlayerDialog.message = a(R.string.remove_player_message);
-        removePlayerDialog.callback = new PlayerRemovalListener(this, player);
-        removePlayerDialog.setOnCancelListener(new GameStopCancelListener(this));
-        dialogOpen = true;
-        removePlayerDialog.show();
+        removePlayerDialog = showConfirmation(R.string.remove_player, R.string.remove_player_message,
+                new PlayerRemovalListener(this, player), new GameStopCancelListener(this));
     }
 
     public final void dismissRemovePlayerDialog() {
         if (removePlayerDialog != null) {
-            removePlayerDialog.dismiss();
+            closeConfirmation(removePlayerDialog);
             removePlayerDialog = null;
-            dialogOpen = false;
-            resumePendingTurn();
         }
+    }
+
+    /** A yes/no dialog that holds the game while it is open. */
+    public final ExitDialog showConfirmation(int title, int message, ExitDialog.ExitListener listener, DialogInterface.OnCancelListener cancelListener) {
+        ExitDialog dialog = new ExitDialog(h());
+        dialog.title = a(title);
+        dialog.message = a(message);
+        dialog.callback = listener;
+        dialog.setOnCancelListener(cancelListener);
+        dialogOpen = true;
+        dialog.show();
+        return dialog;
+    }
+
+    public final void closeConfirmation(ExitDialog dialog) {
+        dialog.dismiss();
+        dialogOpen = false;
+        resumePendingTurn();
     }
 
     public final void showSettingsDialog() {

@@ -125,7 +125,6 @@ public class GameScreenTest {
         assertEquals(2, fragment.game.getPlayers().size());
 
         GameOverDialog dialog = playToGameOver(fragment);
-        assertTrue(killSeen);
         assertFalse(fragment.game.isRunning());
         LinearLayout standings = dialog.findViewById(R.id.game_over_standings);
         assertEquals(2, standings.getChildCount());
@@ -183,6 +182,7 @@ public class GameScreenTest {
             joinedPlayed = joined.getTotalDiceRolls() > 0;
         }
         GameOverDialog dialog = playToGameOver(fragment);
+        assertTrue(killSeen);
         assertEquals(4, ((LinearLayout) dialog.findViewById(R.id.game_over_standings)).getChildCount());
     }
 
@@ -206,17 +206,17 @@ public class GameScreenTest {
         assertEquals(activity.getDrawable(fragment.diceFaceResource()).getConstantState(),
                 activity.findViewById(R.id.dice).getBackground().getConstantState());
         List<Player.PlayerColor> onTurn = new ArrayList<>();
+        onTurn.add(first.getPlayerColor());
         for (int step = 0; step < 400; step++) {
             playOnce(fragment);
             Player.PlayerColor color = fragment.game.getCurrentPlayer().getPlayerColor();
-            if (onTurn.isEmpty() || onTurn.get(onTurn.size() - 1) != color) {
+            if (onTurn.get(onTurn.size() - 1) != color) {
                 onTurn.add(color);
             }
         }
-        assertEquals(first.getPlayerColor(), onTurn.get(0));
         assertTrue(onTurn.size() > 3);
-        for (int i = 1; i < onTurn.size(); i++) {
-            assertNotEquals(onTurn.get(i - 1), onTurn.get(i));
+        for (int i = 2; i < onTurn.size(); i++) {
+            assertEquals(onTurn.get(i % 2), onTurn.get(i));
         }
     }
 

@@ -2,7 +2,7 @@ package app.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,7 +210,7 @@ public class HomeScreenTest {
         assertEquals(PlayerColor.BLUE, selector.secondColor);
         assertEquals(R.drawable.tick,
                 shadowOf(activity.findViewById(R.id.green_tick).getBackground()).getCreatedFromResId());
-        assertEquals(null, activity.findViewById(R.id.red_tick).getBackground());
+        assertNull(activity.findViewById(R.id.red_tick).getBackground());
 
         activity.findViewById(R.id.count3).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivFourPlayerTick).getVisibility());

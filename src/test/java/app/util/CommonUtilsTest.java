@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -53,7 +54,7 @@ public class CommonUtilsTest {
 
         CommonUtils.putChecked("message", "m2", value, "m3", map, "key", value);
         assertEquals(1, map.size());
-        assertTrue(map.get("key") == value);
+        assertSame(value, map.get("key"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,11 @@ public class PrefsManagerTest {
     public void setUp() {
         PrefsManager.instance = null;
         context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        PrefsManager.instance = null;
     }
 
     @Test
@@ -47,7 +54,7 @@ public class PrefsManagerTest {
     @Test
     public void clearGameStateRemovesOnlyTheSavedGame() {
         PrefsManager prefs = PrefsManager.getInstance();
-        android.content.SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.preferences.edit();
         for (String key : SAVED_GAME_KEYS) {
             editor.putString(key, "x");
         }

@@ -25,12 +25,15 @@ public class MainActivity extends f_2 {
     public static final String ACTION_LANG_CHANGED = "io.bsw.games.ludo.LANG_CHANGED";
 
     /**
-     * LocaleHelper sends the broadcast after saving a new locale; recreating reloads the texts.
+     * LocaleHelper sends the broadcast whenever it applies a locale; recreating reloads the texts
+     * when the saved locale is no longer the one this activity shows.
      */
     public final BroadcastReceiver langChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            recreate();
+            if (!LocaleHelper.getSavedLocale(MainActivity.this).equals(getResources().getConfiguration().getLocales().get(0))) {
+                recreate();
+            }
         }
     };
 

@@ -108,4 +108,15 @@ public class AppStartTest {
         main.findViewById(R.id.exit_exitScreen).performClick();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void secondMainActivityLeavesTheFirstAsItIs() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        Fragment home = screen(first);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        assertFalse(first.isDestroyed());
+        assertSame(home, screen(first));
+    }
 }

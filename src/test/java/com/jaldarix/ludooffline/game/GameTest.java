@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class GameTest {
                 turns.add(currentPlayer.getPlayerColor());
             }
         });
+    }
+
+    @After
+    public void tearDown() {
+        PrefsManager.instance = null;
     }
 
     private Player addPlayer(PlayerColor color, PlayerType type) {
@@ -118,7 +124,7 @@ public class GameTest {
 
         assertEquals(Arrays.asList(50, 51, 52, 53), moveOf(redToken, movesFor(red, 4)).getPathToFuture());
         assertEquals(Arrays.asList(51, 58, 1), moveOf(greenToken, movesFor(green, 3)).getPathToFuture());
-        place(green.getTokens()[1], 11, 49);
+        place(green.getTokens()[1], 11, 50);
         assertEquals(Arrays.asList(12, 59, 60), moveOf(green.getTokens()[1], movesFor(green, 3)).getPathToFuture());
 
         place(redToken, 53, 53);
