@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.ads.AdHandler;
 import app.dialog.GameOverDialog;
 import app.ludo.util.PrefsManager;
 
@@ -31,6 +30,8 @@ import com.legends.ludo.king.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +51,7 @@ public class GameScreenTest {
 
     @Before
     public void setUp() {
-        PrefsManager.instance = null;
-        AdHandler.instance = null;
+        Singletons.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
     }

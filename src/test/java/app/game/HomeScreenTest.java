@@ -18,15 +18,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ads.AdHandler;
 import app.dialog.AddRemovePlayerDialog;
 import app.dialog.LanguageDialog;
 import app.dialog.SettingsDialog2;
 import app.ludo.util.LocaleHelper;
 import app.ludo.util.PrefsManager;
-import app.ludo.util.SoundManager;
-import app.ludo.util.ToastHelper;
-import app.ludo.util.TypefaceCache;
 
 import com.google.gson.Gson;
 import com.jaldarix.ludooffline.cardinal.MainActivity;
@@ -42,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import app.Singletons;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,14 +61,7 @@ public class HomeScreenTest {
 
     @Before
     public void resetSingletons() {
-        PrefsManager.instance = null;
-        AdHandler.instance = null;
-        AdHandler.activityRef = null;
-        ToastHelper.instance = null;
-        TypefaceCache.instance = null;
-        SoundManager.instance = null;
-        ScreenNavigator.instance = null;
-        NavigationLock.lockedUntil = 0;
+        Singletons.reset();
         defaultLocale = Locale.getDefault();
     }
 

@@ -16,17 +16,13 @@ import android.view.ViewGroup;
 import app.ads.AdHandler;
 import app.game.ExitFragment;
 import app.game.HomeFragment;
-import app.game.NavigationLock;
-import app.game.ScreenNavigator;
-import app.ludo.util.PrefsManager;
-import app.ludo.util.SoundManager;
-import app.ludo.util.ToastHelper;
-import app.ludo.util.TypefaceCache;
 
 import com.google.android.gms.ads.AdView;
 import com.legends.ludo.king.R;
 
 import java.time.Duration;
+
+import app.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,14 +39,7 @@ public class AppStartTest {
 
     @Before
     public void resetSingletons() {
-        PrefsManager.instance = null;
-        AdHandler.instance = null;
-        AdHandler.activityRef = null;
-        ToastHelper.instance = null;
-        TypefaceCache.instance = null;
-        SoundManager.instance = null;
-        ScreenNavigator.instance = null;
-        NavigationLock.lockedUntil = 0;
+        Singletons.reset();
     }
 
     private static void idle(long millis) {

@@ -22,9 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ads.AdHandler;
-import app.game.NavigationLock;
-import app.ludo.util.PrefsManager;
 import app.ludo.util.ToastHelper;
 import app.ludo.util.TypefaceCache;
 
@@ -34,6 +31,8 @@ import com.jaldarix.ludooffline.customView.CustomFontTextView;
 import com.legends.ludo.king.R;
 
 import java.util.List;
+
+import app.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +54,7 @@ public class MessagingAndViewsTest {
 
     @Before
     public void resetSingletons() {
-        PrefsManager.instance = null;
-        AdHandler.instance = null;
-        AdHandler.activityRef = null;
-        ToastHelper.instance = null;
-        TypefaceCache.instance = null;
-        NavigationLock.lockedUntil = 0;
+        Singletons.reset();
     }
 
     private static void deliver(Intent message) {
