@@ -116,8 +116,8 @@ public class SettingsDialog2 extends Dialog {
             soundToggle = (ImageView) findViewById(R.id.sound_toggleButton);
             musicToggle = (ImageView) findViewById(R.id.music_toggleButton);
 
-            // The language row clears tokens, animations and the add-player dialog only, and only
-            // while the home fragment returns a context.
+            // The language row closes this sheet and opens the language list, only while the home
+            // fragment returns a context.
             findViewById(R.id.localeSelectorParent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,9 +125,9 @@ public class SettingsDialog2 extends Dialog {
                         HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
                         Context ctx = callback.homeFragment.e();
                         if (ctx != null) {
-                            callback.homeFragment.clearCurrentTokens();
-                            callback.homeFragment.clearTokenAnimations();
-                            callback.homeFragment.dismissAddPlayerDialog();
+                            callback.homeFragment.dismissExitDialog();
+                            callback.homeFragment.dismissSettingsDialog();
+                            callback.homeFragment.showSettingsDialog();
                         }
                     }
                 }
@@ -203,7 +203,7 @@ public class SettingsDialog2 extends Dialog {
                         if (settingsCallback != null) {
                             HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
                             if (callback.homeFragment.h() != null) {
-                                callback.homeFragment.clearCurrentTokens();
+                                callback.homeFragment.dismissExitDialog();
                                 // Passed a null file.
                                 s.a(callback.homeFragment.h(), (File) null);
                             }

@@ -185,18 +185,6 @@ public class HomeFragment extends e_2 {
         ScreenNavigator.getInstance().navigate(e(), ScreenNavigator.Screen.SCREEN_EXIT, true, ScreenNavigator.SCREEN_EXIT, null);
     }
 
-    public void clearCurrentTokens() {
-        // The home screen holds no tokens.
-    }
-
-    public void clearTokenAnimations() {
-        // The home screen runs no token animations.
-    }
-
-    public void dismissAddPlayerDialog() {
-        // The home screen has no add-player dialog.
-    }
-
     public final void showSettingsDialog() {
         if (h() == null) {
             return;

@@ -119,17 +119,32 @@ public class HomeScreenTest {
         assertTrue(prefs.isMusicOn(activity));
         assertEquals(R.drawable.toggle_on, iconOf(dialog, R.id.music_toggleButton));
 
+        TextView version = dialog.findViewById(R.id.tvAppVersion);
+        assertTrue(version.getText().toString().contains("1.04"));
+
         dialog.findViewById(R.id.feedbackParent).performClick();
+        assertFalse(dialog.isShowing());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
 
-        TextView version = dialog.findViewById(R.id.tvAppVersion);
-        assertTrue(version.getText().toString().contains("1.04"));
-
+        activity.findViewById(R.id.settings_home).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.close_settings).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsLanguageRowClosesTheSheetAndOpensTheLanguageList() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.settings_home).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.localeSelectorParent).performClick();
+        assertFalse(sheet.isShowing());
+        Dialog languages = ShadowDialog.getLatestDialog();
+        assertTrue(languages instanceof LanguageDialog);
+        assertTrue(languages.isShowing());
     }
 
     @Test
