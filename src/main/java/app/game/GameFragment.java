@@ -102,6 +102,8 @@ public class GameFragment extends e_2 {
     public LottieAnimationView diceLottie;
 
     public GameOverDialog gameOverDialog;
+    /** The game over of a game that ended while this screen was paused; A() posts it. */
+    public GameOverRunnable pendingGameOver;
     public ExitGameDialog exitGameDialog;
     public ExitDialog addPlayerDialog;
     public ExitDialog removePlayerDialog;
@@ -791,7 +793,11 @@ public class GameFragment extends e_2 {
             }
             Collections.sort(standings, new StandingComparator(this));
             stopTickTimer();
-            handler.post(new GameOverRunnable(this, standings));
+            pendingGameOver = new GameOverRunnable(this, standings);
+            if (canShowGameOver) {
+                handler.post(pendingGameOver);
+                pendingGameOver = null;
+            }
             return;
         }
         endTurn(player, false);
@@ -1008,6 +1014,10 @@ public class GameFragment extends e_2 {
     public void A() {
         H = true;
         canShowGameOver = true;
+        if (pendingGameOver != null) {
+            handler.post(pendingGameOver);
+            pendingGameOver = null;
+        }
     }
 
     @Override

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -46,13 +47,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
+    ActivityController<MainActivity> controller;
     Activity activity;
     boolean killSeen;
 
     @Before
     public void setUp() {
         Singletons.reset();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(500);
     }
 
@@ -147,6 +150,24 @@ public class GameScreenTest {
         idle(500);
         assertNull(game());
         assertEquals(View.GONE, activity.findViewById(R.id.continue_game).getVisibility());
+    }
+
+    @Test
+    public void gameThatEndsWhilePausedShowsItsGameOverOnceOnResume() {
+        GameFragment fragment = startGame(R.id.computer_mode_parent, R.id.count1);
+        int streak = PrefsManager.getInstance().getForceWinStreak();
+        controller.pause();
+        for (int step = 0; step < 40000 && fragment.game.isRunning(); step++) {
+            playOnce(fragment);
+        }
+        idle(500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GameOverDialog);
+
+        controller.resume();
+        idle(500);
+        assertTrue(fragment.gameOverDialog.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GameOverDialog).count());
+        assertEquals(streak + 1, PrefsManager.getInstance().getForceWinStreak());
     }
 
     @Test
