@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.ads.AdHandler;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 3: the app starts from the launcher, and the exit screen answers from the home screen.
@@ -75,6 +78,7 @@ public class AppStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void exitScreenNoReturnsHomeTwiceAndExitFinishes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1000);
@@ -85,6 +89,14 @@ public class AppStartTest {
             assertTrue("visit " + visit, exit instanceof ExitFragment);
             ViewGroup adHolder = main.findViewById(R.id.rectangular_exit_ad_layout);
             assertSame(AdHandler.getInstance(main).interstitial, adHolder.getChildAt(0));
+            idle(100);
+            assertTrue(adHolder.getGlobalVisibleRect(new Rect()));
+            for (int button : new int[] {R.id.exit_exitScreen, R.id.no_exitScreen}) {
+                View view = main.findViewById(button);
+                Rect shown = new Rect();
+                assertTrue(view.getGlobalVisibleRect(shown));
+                assertEquals(view.getHeight(), shown.height());
+            }
 
             main.findViewById(R.id.no_exitScreen).performClick();
             assertTrue("visit " + visit, screen(main) instanceof HomeFragment);
