@@ -615,22 +615,24 @@ public class GameFragment extends e_2 {
 
     /**
      * The dice has settled: the moves for it are offered, or the turn passes when none is possible.
+     * The continue stays pending until then, so a game saved in between picks it up on resume.
      */
     public final void continueTurn() {
         if (dialogOpen) {
             return;
         }
-        pendingContinue = false;
         Player player = game.getCurrentPlayer();
         if (movableMoves(player).isEmpty()) {
             player.setLastMoveWasUnmovable(true);
             handler.postDelayed(() -> {
                 if (game.getCurrentPlayer() == player) {
+                    pendingContinue = false;
                     endTurn(player, false);
                 }
             }, 500);
             return;
         }
+        pendingContinue = false;
         game.setCanMoveToken(true);
         processTurn();
     }

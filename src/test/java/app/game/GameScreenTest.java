@@ -244,7 +244,8 @@ public class GameScreenTest {
     @Test
     public void savedGameResumesWhereItWasAndPlaysToTheEnd() {
         GameFragment fragment = startGame(R.id.computer_mode_parent, R.id.count1);
-        for (int step = 0; step < 300 || fragment.movingToken != null || fragment.movingKilledToken != null; step++) {
+        // Saved in the pause after a roll that moves nothing, before the turn passes.
+        for (int step = 0; step < 300 || !fragment.game.getCurrentPlayer().isLastMoveWasUnmovable() || fragment.game.canRollDice(); step++) {
             playOnce(fragment);
         }
         activity.findViewById(R.id.game_back).performClick();
