@@ -264,7 +264,7 @@ public class ColorSelectorFragment extends e_2 {
         this.avatarIds.add("6");
     }
 
-    /* Any count other than 3 or 4 falls back to two players. */
+    /* Any count other than 3 or 4 falls back to two players; the count already chosen changes nothing. */
     public final void selectPlayerCount(int i) {
         switch (i) {
             default:
@@ -275,7 +275,7 @@ public class ColorSelectorFragment extends e_2 {
                     resetSelection(2);
                     break;
                 }
-                break;
+                return;
             case 3:
                 if (this.playerCount != 3) {
                     this.twoPlayerTick.setVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public class ColorSelectorFragment extends e_2 {
                     resetSelection(3);
                     break;
                 }
-                break;
+                return;
             case 4:
                 if (this.playerCount != 4) {
                     this.twoPlayerTick.setVisibility(View.INVISIBLE);
@@ -293,7 +293,7 @@ public class ColorSelectorFragment extends e_2 {
                     resetSelection(4);
                     break;
                 }
-                break;
+                return;
         }
         this.greenSelector.setBackgroundResource(0);
         this.blueSelector.setBackgroundResource(0);

@@ -56,12 +56,13 @@ public class ScreenNavigator {
             }
 
             // When transactions are disabled, navigation builds the screen and then silently drops
-            // it; all exceptions are swallowed too.
+            // it; an exception is only logged.
             if (transactionsEnabled) {
                 fragmentTransaction.a(R.id.screenHolder, newScreen, tag, 2);
                 fragmentTransaction.b();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

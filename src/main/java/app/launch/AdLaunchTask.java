@@ -43,6 +43,7 @@ public class AdLaunchTask implements Runnable {
             if (handler.banner != null && currentActivity != null) {
                 LinearLayout adParent = ((LinearLayout) currentActivity.findViewById(R.id.ad_layout));
                 adParent.removeView(handler.banner);
+                handler.banner.a();
                 handler.banner = null;
             }
             if (currentActivity != null) {

@@ -195,6 +195,10 @@ public class HomeScreenTest {
     @Test
     public void computerAndLocalOpenTheSelectorWithTheirOpponentTypeAndBackReturnsHome() {
         MainActivity activity = launch();
+        // A button from a layout keeps the theme's button style.
+        Button computer = activity.findViewById(R.id.computer_mode_parent);
+        assertTrue(computer.isAllCaps());
+        assertTrue(computer.getMinHeight() > 0);
         assertEquals(PlayerType.AI, openSelector(activity, R.id.computer_mode_parent).opponentType);
         activity.findViewById(R.id.btn_back).performClick();
         Fragment home = screen(activity);
@@ -217,6 +221,12 @@ public class HomeScreenTest {
         assertEquals(R.drawable.tick,
                 shadowOf(activity.findViewById(R.id.green_tick).getBackground()).getCreatedFromResId());
         assertNull(activity.findViewById(R.id.red_tick).getBackground());
+        // Tapping the count already chosen keeps the colour shown and the one played.
+        activity.findViewById(R.id.count1).performClick();
+        assertEquals(PlayerColor.GREEN, selector.firstColor);
+        assertNull(activity.findViewById(R.id.red_tick).getBackground());
+        assertEquals(R.drawable.tick,
+                shadowOf(activity.findViewById(R.id.green_tick).getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.count3).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivFourPlayerTick).getVisibility());

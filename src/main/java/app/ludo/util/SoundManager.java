@@ -149,9 +149,9 @@ public class SoundManager {
                     Log.e("Music", "playBGMusic create mediaplayer. ");
                     bgMusicPlayer = new MediaPlayer();
                     final AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.lobby_music);
-                    // Returning here leaves an unprepared player assigned, so later calls take the
-                    // branch below and prepare it.
-                    if (afd == null) { return; }
+                    // Without a descriptor the player is released and dropped, so the next call
+                    // builds a new one.
+                    if (afd == null) { bgMusicPlayer.release(); bgMusicPlayer = null; return; }
                     bgMusicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
 
@@ -177,6 +177,7 @@ public class SoundManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bgMusicPlayer = null;
                 }
             } else if (!bgMusicPlayer.isPlaying()) {
                 Log.e("Music", "playBGMusic is not null and not playing ");
@@ -189,6 +190,7 @@ public class SoundManager {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -68,7 +68,7 @@ public class CustomFontButton extends AppCompatButton {
   }
 
   public CustomFontButton(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
+    this(context, attrs, android.R.attr.buttonStyle);
   }
 
 

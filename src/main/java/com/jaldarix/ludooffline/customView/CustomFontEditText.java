@@ -55,7 +55,7 @@ public class CustomFontEditText extends BaseEditText {
   }
 
   public CustomFontEditText(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
+    this(context, attrs, android.R.attr.editTextStyle);
   }
 
 

@@ -62,7 +62,7 @@ public class CustomFontTextView extends AppCompatTextView {
   }
 
   public CustomFontTextView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
+    this(context, attrs, android.R.attr.textViewStyle);
   }
 
   // Suppresses invalidation while the outline pass changes the text color

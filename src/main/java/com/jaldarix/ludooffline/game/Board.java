@@ -908,12 +908,13 @@ public class Board {
     private int getPreviousRedFieldById(int id) {
         // Red's start field 1 returns -10 rather than an id, which marks the start of the red
         // path. For red, 58 steps back to 51, and 51 steps back to 50 by the default id - 1.
-        // Unlike the other colours, 57 is not listed here, so for red 57 steps back to 56.
+        // As for the other colours, the home-column ends (57 among them) give -1.
         switch (id) {
             case 1:
                 return -10;
             case 58:
                 return 51;
+            case 57:
             case 76:
             case 77: // RED BASE
             case 78: // RED BASE

@@ -628,10 +628,10 @@ public class Game {
 
     /**
      * Builds a move and ranks it. A base token can leave only on the spawn value (6 in
-     * multiplayer), or the second spawn value when enabled, or after three or more 6s when that
-     * preference is on; leaving takes exactly one step. A field token walks rolledValue steps, and
-     * if the path ends early the move is UNMOVABLE. The ranking checks go from KILL down to
-     * NORMAL, and the first match wins.
+     * multiplayer), or the second spawn value when enabled, or after three of the second spawn
+     * value in a row when that preference is on; leaving takes exactly one step. A field token
+     * walks rolledValue steps, and if the path ends early the move is UNMOVABLE. The ranking
+     * checks go from KILL down to NORMAL, and the first match wins.
      */
     private Move getTokenFutureDestination(Token token, int rolledValue) {
         Move move = new Move();
@@ -658,7 +658,8 @@ public class Game {
                 }
             } else if (rolledValue == PrefsManager.getInstance().getSpawnValue(LudoApp.appContext)
                     || PrefsManager.getInstance().useSecondSpawnParent(LudoApp.appContext) && (rolledValue == (PrefsManager.getInstance().getSpawnValue(LudoApp.appContext) == 6 ? 1 : 6))
-                    || PrefsManager.getInstance().preferences.getBoolean(LudoApp.appContext.getString(R.string.preference_consecutiveSecondSpawnParentSpawnsToken), false) && isConsecutiveSix()) {
+                    || PrefsManager.getInstance().preferences.getBoolean(LudoApp.appContext.getString(R.string.preference_consecutiveSecondSpawnParentSpawnsToken), false)
+                    && (PrefsManager.getInstance().getSpawnValue(LudoApp.appContext) == 6 ? isConsecutiveOne() : isConsecutiveSix())) {
                 boardField = this.gameBoard.getBaseFieldWithToken(token);
                 if (boardField != null) {
                     priority = Move.Priority.SPAWN;
@@ -1339,15 +1340,14 @@ public class Game {
         if (getCurrentPlayer().getPlayerType().equals(Player.PlayerType.AI)) {
             for (Token token : getCurrentPlayer().getTokens()) {
                 if (playerTokenPositions != null && playerTokenPositions.contains(getPossibleNextFieldIdForRolledValue(newRolledValue, token))) {
+                    if (allDiceRolls.contains(newRolledValue)) {
+                        allDiceRolls.remove(new Integer(newRolledValue));
+
+                    }
                     if (newRolledValue == 6) {
                         newRolledValue = 1;
                     } else {
                         newRolledValue = newRolledValue + 1;
-                    }
-
-                    if (allDiceRolls.contains(newRolledValue)) {
-                        allDiceRolls.remove(new Integer(newRolledValue));
-
                     }
                 }
             }
@@ -1493,7 +1493,8 @@ public class Game {
     }
 
     /**
-     * Counts only leading 1s in the streak; the first non-1 stops the count. Needs three or more.
+     * Counts the 1s at the end of the streak; any other value starts the count again. Needs three
+     * or more.
      */
     public boolean isConsecutiveOne() {
         int consecutiveCount = 0;
@@ -1501,7 +1502,7 @@ public class Game {
             if (val == 1) {
                 consecutiveCount++;
             } else {
-                break;
+                consecutiveCount = 0;
             }
         }
         return consecutiveCount > 2;
@@ -1509,14 +1510,15 @@ public class Game {
     }
 
     /**
-     * Unlike isConsecutiveOne, this counts every 6 in the streak, not only consecutive ones. For
-     * example, [6, 2, 6, 6] returns true.
+     * Like isConsecutiveOne, for 6s: [6, 2, 6, 6] returns false, [2, 6, 6, 6] true.
      */
     public boolean isConsecutiveSix() {
         int consecutiveCount = 0;
         for (int val : diceRollStreak) {
             if (val == 6) {
                 consecutiveCount++;
+            } else {
+                consecutiveCount = 0;
             }
         }
         return consecutiveCount > 2;

@@ -260,6 +260,25 @@ public class GameTest {
     }
 
     @Test
+    public void forceWinTurnsTheComputersRollOffTheHumansToken() {
+        Player red = addPlayer(PlayerColor.RED, PlayerType.NORMAL);
+        Player green = addPlayer(PlayerColor.GREEN, PlayerType.AI);
+        place(red.getTokens()[0], 26, 26);
+        place(green.getTokens()[0], 20, 7);
+        PrefsManager.getInstance().setForceWinStreak(1);
+        // The lowest draw: the computer's first roll is a 6, which would take 20 to red's 26.
+        game.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 0;
+            }
+        };
+        game.setCurrentPlayerIndex(1);
+        game.rollDice();
+        assertEquals(1, game.getRolledValue());
+    }
+
+    @Test
     public void diceStayWithinOneToSix() {
         Player red = addPlayer(PlayerColor.RED, PlayerType.NORMAL);
         addPlayer(PlayerColor.GREEN, PlayerType.AI);
