@@ -74,7 +74,7 @@ public class SettingsDialog extends Dialog {
      * The game screen's context, or null once it is detached or when no callback was set.
      */
     public Context gameContext() {
-        return settingsCallback != null ? ((ScreenDialogListener) settingsCallback).gameFragment.h() : null;
+        return settingsCallback != null ? ((ScreenDialogListener) settingsCallback).gameFragment.getContext() : null;
     }
 
     public View.OnClickListener clickListener = new View.OnClickListener() {

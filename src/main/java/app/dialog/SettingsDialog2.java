@@ -123,7 +123,7 @@ public class SettingsDialog2 extends Dialog {
                 public void onClick(View v) {
                     if (settingsCallback != null) {
                         HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
-                        Context ctx = callback.homeFragment.e();
+                        Context ctx = callback.homeFragment.getActivity();
                         if (ctx != null) {
                             callback.homeFragment.dismissExitDialog();
                             callback.homeFragment.dismissSettingsDialog();
@@ -164,13 +164,13 @@ public class SettingsDialog2 extends Dialog {
                     case R.id.musicParent: {
                         if (settingsCallback != null) {
                             HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
-                            Context context = callback.homeFragment.h();
+                            Context context = callback.homeFragment.getContext();
                             if (context != null) {
                                 PrefsManager prefsManager = PrefsManager.getInstance();
                                 // Reads the current value and stores its inverse with apply(), so
                                 // the write is asynchronous, but the in-memory value used by the
                                 // refresh right after already holds the new state.
-                                boolean musicOn = !PrefsManager.getInstance().isMusicOn(callback.homeFragment.h());
+                                boolean musicOn = !PrefsManager.getInstance().isMusicOn(callback.homeFragment.getContext());
                                 prefsManager.preferences.edit().putBoolean(context.getString(R.string.musicState), musicOn).apply();
                                 // The icon is refreshed through the fragment's currentMove, not
                                 // this instance, so it only updates if that field points at the
@@ -186,10 +186,10 @@ public class SettingsDialog2 extends Dialog {
                     case R.id.soundParent: {
                         if (settingsCallback != null) {
                             HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
-                            Context context = callback.homeFragment.h();
+                            Context context = callback.homeFragment.getContext();
                             if (context != null) {
                                 PrefsManager prefsManager = PrefsManager.getInstance();
-                                boolean soundOn = !PrefsManager.getInstance().isSoundOn(callback.homeFragment.h());
+                                boolean soundOn = !PrefsManager.getInstance().isSoundOn(callback.homeFragment.getContext());
                                 prefsManager.preferences.edit().putBoolean(context.getString(R.string.soundState), soundOn).apply();
                                 if (callback.homeFragment.currentMove != null) {
                                     callback.homeFragment.currentMove.updateSoundToggle();
@@ -202,10 +202,10 @@ public class SettingsDialog2 extends Dialog {
                     case R.id.feedbackParent: {
                         if (settingsCallback != null) {
                             HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
-                            if (callback.homeFragment.h() != null) {
+                            if (callback.homeFragment.getContext() != null) {
                                 callback.homeFragment.dismissExitDialog();
                                 // Passed a null file.
-                                s.a(callback.homeFragment.h(), (File) null);
+                                s.a(callback.homeFragment.getContext(), (File) null);
                             }
                         }
                         break;

@@ -22,7 +22,7 @@ public class AddPlayerListener implements ExitDialog.ExitListener {
 
     @Override
     public void onYes() {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         game.dismissAddPlayerDialog();
@@ -44,7 +44,7 @@ public class AddPlayerListener implements ExitDialog.ExitListener {
                     break;
                 }
             }
-            Player player = Player.generateNewPlayer(4, Player.PlayerType.AI, color, game.a(R.string.robo), playerImage == null || playerImage.isEmpty() ? "robo_avtar2" : playerImage);
+            Player player = Player.generateNewPlayer(4, Player.PlayerType.AI, color, game.getString(R.string.robo), playerImage == null || playerImage.isEmpty() ? "robo_avtar2" : playerImage);
             int colorPosition = color.ordinal();
             List<Player> currentPlayers =game.game.getPlayers();
             // Unused, but it still throws if the player list is empty.
@@ -74,7 +74,7 @@ public class AddPlayerListener implements ExitDialog.ExitListener {
                     break;
                 }
             }
-            Player player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, color, game.a(R.string.player), playerImage == null || playerImage.isEmpty() ? "1" : playerImage);
+            Player player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, color, game.getString(R.string.player), playerImage == null || playerImage.isEmpty() ? "1" : playerImage);
             int colorPosition = color.ordinal();
             List<Player> currentPlayers =game.game.getPlayers();
             int lastColorIndex = currentPlayers.get(currentPlayers.size() - 1).getPlayerColor().ordinal();
@@ -91,7 +91,7 @@ public class AddPlayerListener implements ExitDialog.ExitListener {
 
     @Override
     public void onNo() {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         game.dismissAddPlayerDialog();
@@ -99,7 +99,7 @@ public class AddPlayerListener implements ExitDialog.ExitListener {
 
     @Override
     public void onClose() {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         game.dismissAddPlayerDialog();

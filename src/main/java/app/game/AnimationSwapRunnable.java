@@ -23,7 +23,7 @@ public class AnimationSwapRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (gameFragment.h() == null) {
+        if (gameFragment.getContext() == null) {
             return;
         }
 

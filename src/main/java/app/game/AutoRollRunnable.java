@@ -15,7 +15,7 @@ public class AutoRollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (gameFragment.h() != null && gameFragment.game != null) {
+        if (gameFragment.getContext() != null && gameFragment.game != null) {
             Player currentPlayer = gameFragment.game.getCurrentPlayer();
             if (currentPlayer != null && currentPlayer.getPlayerType().equals(Player.PlayerType.AI)
                     && gameFragment.game.canRollDice()) {

@@ -1,5 +1,7 @@
 package app.game;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-
-import b.i.a.e_2;
 
 import app.ludo.util.PrefsManager;
 import app.ludo.util.SoundManager;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Lets the player pick a player count of 2 to 4 and a color, then builds the players and opens the
  * game screen.
  */
-public class ColorSelectorFragment extends e_2 {
+public class ColorSelectorFragment extends Fragment {
     private static final String BUNDLE_SELECTED_COLOR_KEY = "playerColor";
     private static final String BUNDLE_PLAYER_COUNT_KEY = "playerCount";
 
@@ -67,7 +67,7 @@ public class ColorSelectorFragment extends e_2 {
         @Override
         public void onClick(View view) {
             View tick;
-            if (h() != null) {
+            if (getContext() != null) {
 
                 switch (view.getId()) {
                     case R.id.redSelectorView_p1:
@@ -115,9 +115,9 @@ public class ColorSelectorFragment extends e_2 {
                         tick = blueTick;
                         break;
                     case R.id.play_colorSelector:
-                        SoundManager.getInstance().playButtonTap(h());
+                        SoundManager.getInstance().playButtonTap(getContext());
                         try {
-                            if (r()) {
+                            if (isAdded()) {
                                 Player[] playerArr = null;
                                 // Any count other than 2, 3 or 4 leaves the array null, so Play
                                 // does nothing.
@@ -141,7 +141,7 @@ public class ColorSelectorFragment extends e_2 {
                                     try {
                                         jSONObject.put("players", new Gson().toJson(playerArr));
                                         jSONObject.put("localGameMode", 0);
-                                        ScreenNavigator.getInstance().navigate(e(), 3, true, "game", jSONObject.toString());
+                                        ScreenNavigator.getInstance().navigate(getActivity(), 3, true, "game", jSONObject.toString());
                                         return;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -172,10 +172,10 @@ public class ColorSelectorFragment extends e_2 {
     };
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // Arguments carry a JSON string whose opponentType ordinal was set by the home screen
         // buttons.
-        String data = h_4.getString("data");
+        String data = getArguments().getString("data");
         try {
             this.opponentType = Player.getPlayerTypeViaOrdinal(new JSONObject(data).getInt("opponentType"));
         } catch (JSONException e) {
@@ -207,10 +207,10 @@ public class ColorSelectorFragment extends e_2 {
         // default branch and sets two players with red selected.
         selectPlayerCount(this.playerCount);
         TextView titleView = (TextView) view.findViewById(R.id.title_ColorSelector);
-        a(R.string.player);
-        this.robotName2 = a(R.string.robo);
-        this.robotName3 = a(R.string.robo);
-        this.robotName4 = a(R.string.robo);
+        getString(R.string.player);
+        this.robotName2 = getString(R.string.robo);
+        this.robotName3 = getString(R.string.robo);
+        this.robotName4 = getString(R.string.robo);
         // A fresh screen starts on red, and a restored one replays the click for the saved color,
         // so ticks and opponent colors are rebuilt too.
         if (bundle == null) {
@@ -240,15 +240,15 @@ public class ColorSelectorFragment extends e_2 {
         view.findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                SoundManager.getInstance().playButtonTap(ColorSelectorFragment.this.h());
+                SoundManager.getInstance().playButtonTap(ColorSelectorFragment.this.getContext());
                 // Pops the game, both selector and multiplayer entries, and only opens home again
                 // when it is not already on the back stack.
-                if (ColorSelectorFragment.this.e() != null && ColorSelectorFragment.this.r()) {
-                    ColorSelectorFragment.this.e().d().a("game", 1);
-                    ColorSelectorFragment.this.e().d().a("colorSelectorScreenComputer", 1);
-                    ColorSelectorFragment.this.e().d().a("multiPlayerScreen", 1);
-                    if (ColorSelectorFragment.this.e().d().a("home") == null) {
-                        ScreenNavigator.getInstance().navigate(ColorSelectorFragment.this.e(), 1, true, "home", null);
+                if (ColorSelectorFragment.this.getActivity() != null && ColorSelectorFragment.this.isAdded()) {
+                    ColorSelectorFragment.this.getActivity().getFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    ColorSelectorFragment.this.getActivity().getFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    ColorSelectorFragment.this.getActivity().getFragmentManager().popBackStack("multiPlayerScreen", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    if (ColorSelectorFragment.this.getActivity().getFragmentManager().findFragmentByTag("home") == null) {
+                        ScreenNavigator.getInstance().navigate(ColorSelectorFragment.this.getActivity(), 1, true, "home", null);
                     }
                 }
             }
@@ -362,10 +362,10 @@ public class ColorSelectorFragment extends e_2 {
     public final Player[] buildTwoPlayers() {
         List<Player> arrayList = new ArrayList<>();
         if (!(this.firstColor == null || this.secondColor == null || this.opponentType == null)) {
-            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, a(R.string.player), pickRandomAvatar());
+            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
             Player generateNewPlayer2 = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
             if (this.opponentType.equals(PlayerType.NORMAL)) {
-                PrefsManager.getInstance().setP2Name(h(), this.robotName2);
+                PrefsManager.getInstance().setP2Name(getContext(), this.robotName2);
             }
             arrayList.add(generateNewPlayer);
             arrayList.add(generateNewPlayer2);
@@ -376,14 +376,14 @@ public class ColorSelectorFragment extends e_2 {
     public final Player[] buildThreePlayers() {
         List<Player> arrayList = new ArrayList<>();
         if (!(this.firstColor == null || this.secondColor == null || this.thirdColor == null || this.opponentType == null)) {
-            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, a(R.string.player), pickRandomAvatar());
+            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
             Player generateNewPlayer2 = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
             // AI opponents get fixed robot avatars; human opponents draw from the shared pool.
             Player generateNewPlayer3 = Player.generateNewPlayer(4, this.opponentType, this.thirdColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar2" : pickRandomAvatar());
             if (this.opponentType.equals(PlayerType.NORMAL)) {
-                PrefsManager.getInstance().setP2Name(h(), this.robotName2);
+                PrefsManager.getInstance().setP2Name(getContext(), this.robotName2);
                 PrefsManager prefsManager = PrefsManager.getInstance();
-                Context context = h();
+                Context context = getContext();
                 prefsManager.preferences.edit().putString(context.getString(R.string.p3_name), this.robotName3).apply();
             }
             arrayList.add(generateNewPlayer);
@@ -396,17 +396,17 @@ public class ColorSelectorFragment extends e_2 {
     public final Player[] buildFourPlayers() {
         List<Player> arrayList = new ArrayList<>();
         if (!(this.firstColor == null || this.secondColor == null || this.thirdColor == null || this.fourthColor == null || this.opponentType == null)) {
-            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, a(R.string.player), pickRandomAvatar());
+            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
             Player generateNewPlayer2 = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
             Player generateNewPlayer3 = Player.generateNewPlayer(4, this.opponentType, this.thirdColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar2" : pickRandomAvatar());
             Player generateNewPlayer4 = Player.generateNewPlayer(4, this.opponentType, this.fourthColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar3" : pickRandomAvatar());
             if (this.opponentType.equals(PlayerType.NORMAL)) {
-                PrefsManager.getInstance().setP2Name(h(), this.robotName2);
+                PrefsManager.getInstance().setP2Name(getContext(), this.robotName2);
                 PrefsManager prefsManager = PrefsManager.getInstance();
-                Context context = h();
+                Context context = getContext();
                 prefsManager.preferences.edit().putString(context.getString(R.string.p3_name), this.robotName3).apply();
                 PrefsManager prefsManager1 = PrefsManager.getInstance();
-                Context context1 = h();
+                Context context1 = getContext();
                 prefsManager1.preferences.edit().putString(context1.getString(R.string.p4_name), this.robotName4).apply();
             }
             arrayList.add(generateNewPlayer);
@@ -435,7 +435,7 @@ public class ColorSelectorFragment extends e_2 {
     }
 
     public final String getPlayerName() {
-        return a(this.opponentType.equals(PlayerType.AI) ? R.string.robo : R.string.player);
+        return getString(this.opponentType.equals(PlayerType.AI) ? R.string.robo : R.string.player);
     }
 
     /* Takes a random avatar id out of the list so it is not handed out twice. */
@@ -448,12 +448,12 @@ public class ColorSelectorFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_color_selector_new1, viewGroup, false);
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putInt(BUNDLE_PLAYER_COUNT_KEY, this.playerCount);
         // Needs firstColor to be set; a null here throws before the bundle is saved.
         bundle.putInt(BUNDLE_SELECTED_COLOR_KEY, this.firstColor.ordinal());

@@ -28,7 +28,7 @@ public class CompositionListener implements h_2 {
         d_2 composition = (d_2) obj;
 
         // A detached fragment or a missing composition or view leaves the current views unchanged.
-        if (gameFragment.e() == null || composition == null || lottieView == null) {
+        if (gameFragment.getActivity() == null || composition == null || lottieView == null) {
             return;
         }
 

@@ -16,7 +16,7 @@ public class GameEndCancelListener implements android.content.DialogInterface.On
 
         @Override
         public void onCancel(DialogInterface dialog) {
-            if (game.h() == null) {
+            if (game.getContext() == null) {
                 return;
             }
             game.dismissAddPlayerDialog();

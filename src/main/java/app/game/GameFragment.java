@@ -1,5 +1,7 @@
 package app.game;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -18,8 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import b.i.a.e_2;
 
 import c.a.a.d_2;
 
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * the players around the board, and runs the turns (dice, token walks, kills, standings) until one
  * player is left.
  */
-public class GameFragment extends e_2 {
+public class GameFragment extends Fragment {
 
     /** Field id -> top-left pixel {x, y} of its cell on the rotated board. */
     public static HashMap<Integer, int[]> pixelPositions;
@@ -102,7 +102,7 @@ public class GameFragment extends e_2 {
     public LottieAnimationView diceLottie;
 
     public GameOverDialog gameOverDialog;
-    /** The game over of a game that ended while this screen was paused; A() posts it. */
+    /** The game over of a game that ended while this screen was paused; onResume posts it. */
     public GameOverRunnable pendingGameOver;
     public ExitGameDialog exitGameDialog;
     public ExitDialog addPlayerDialog;
@@ -186,31 +186,31 @@ public class GameFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_game, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         bindViews(view);
 
         // The board is a square of 15 x 15 fields that fits the screen's width and two thirds of
         // its height.
-        DisplayMetrics metrics = h().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         tokenSize = Math.min(metrics.widthPixels, metrics.heightPixels * 2 / 3) / 15;
         ViewGroup.LayoutParams params = boardLayout.getLayoutParams();
         params.width = tokenSize * 15;
         params.height = tokenSize * 15;
         boardLayout.setLayoutParams(params);
 
-        boardView = new BoardView(h());
+        boardView = new BoardView(getContext());
         boardView.setCallBacks(new GameBoardCallbacks(this));
         boardView.setVisibility(View.INVISIBLE);
         boardLayout.addView(boardView, 1, new FrameLayout.LayoutParams(params.width, params.height));
 
         boolean fromSavedGame = false;
         try {
-            JSONObject data = new JSONObject(h_4.getString("data"));
+            JSONObject data = new JSONObject(getArguments().getString("data"));
             fromSavedGame = data.optBoolean("fromSavedGame", false);
             if (fromSavedGame) {
                 restoreGame();
@@ -225,7 +225,7 @@ public class GameFragment extends e_2 {
             return;
         }
         boardRotation = rotationFor(humanColor);
-        LottieCompositionFactory.fromAsset(h(), "dice_roll.json", new ResultListener(this));
+        LottieCompositionFactory.fromAsset(getContext(), "dice_roll.json", new ResultListener(this));
 
         Animation opening = new AlphaAnimation(0f, 1f);
         opening.setDuration(300);
@@ -456,7 +456,7 @@ public class GameFragment extends e_2 {
         int seat = seatOf(player);
         parents[seat].setVisibility(View.VISIBLE);
         names[seat].setText(player.getName());
-        names[seat].setTextColor(h().getResources().getColor(colorOf(player.getPlayerColor())));
+        names[seat].setTextColor(getContext().getResources().getColor(colorOf(player.getPlayerColor())));
     }
 
     public static int colorOf(Player.PlayerColor color) {
@@ -500,7 +500,7 @@ public class GameFragment extends e_2 {
                 }
             }
         }
-        drawTokens(h(), boardRotation, tokenLayout);
+        drawTokens(getContext(), boardRotation, tokenLayout);
     }
 
     public final void drawTokens(Context context, int rotation, int size) {
@@ -561,7 +561,7 @@ public class GameFragment extends e_2 {
             }
             showPlayerTurnIndicator(game.getCurrentPlayer());
         }
-        drawTokens(h(), boardRotation, tokenLayout);
+        drawTokens(getContext(), boardRotation, tokenLayout);
     }
 
     public final void clearTokenAnimations() {
@@ -572,7 +572,7 @@ public class GameFragment extends e_2 {
     }
 
     public final void playSound(int sound) {
-        if (PrefsManager.getInstance().isSoundOn(h())) {
+        if (PrefsManager.getInstance().isSoundOn(getContext())) {
             SoundManager.getInstance().playSound(sound, 0);
         }
     }
@@ -663,7 +663,7 @@ public class GameFragment extends e_2 {
             }
             token.setCanMove(canMove);
         }
-        drawTokens(h(), boardRotation, tokenLayout);
+        drawTokens(getContext(), boardRotation, tokenLayout);
         if (player.getPlayerType().equals(Player.PlayerType.AI) && !moves.isEmpty()) {
             handler.postDelayed(() -> {
                 if (game.canMoveToken() && movingToken == null && !dialogOpen && !stopped) {
@@ -706,8 +706,8 @@ public class GameFragment extends e_2 {
     public final void walk(Move move, Runnable onArrival) {
         Token token = move.getToken();
         ImageView tokenView = tokenLayout.findViewById(TokenViewIds.tokenIds[token.getColor().ordinal()][token.getId() - 1]);
-        FrameLayout holder = new FrameLayout(h());
-        ImageView walker = new ImageView(h());
+        FrameLayout holder = new FrameLayout(getContext());
+        ImageView walker = new ImageView(getContext());
         walker.setImageDrawable(tokenView.getDrawable());
         holder.addView(walker, new FrameLayout.LayoutParams(tokenView.getWidth() > 0 ? tokenView.getWidth() : tokenSize, tokenView.getHeight() > 0 ? tokenView.getHeight() : tokenSize));
         animatingArea.addView(holder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -718,7 +718,7 @@ public class GameFragment extends e_2 {
 
             @Override
             public void run() {
-                if (stopped || h() == null) {
+                if (stopped || getContext() == null) {
                     return;
                 }
                 if (index >= path.size()) {
@@ -755,7 +755,7 @@ public class GameFragment extends e_2 {
             playSound(SoundManager.getInstance().safeCellSound);
         }
         movingToken = null;
-        drawTokens(h(), boardRotation, tokenLayout);
+        drawTokens(getContext(), boardRotation, tokenLayout);
         if (movingKilledToken != null) {
             walk(movingKilledToken, this::finishKill);
         } else {
@@ -770,7 +770,7 @@ public class GameFragment extends e_2 {
         game.moveKilledToken(movingKilledToken);
         movingKilledToken = null;
         killerMove = null;
-        drawTokens(h(), boardRotation, tokenLayout);
+        drawTokens(getContext(), boardRotation, tokenLayout);
         afterMove(game.getCurrentPlayer());
     }
 
@@ -893,7 +893,7 @@ public class GameFragment extends e_2 {
     }
 
     public final void vibrate() {
-        Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(200);
         }
@@ -908,10 +908,10 @@ public class GameFragment extends e_2 {
     }
 
     public final void showAddRemovePlayerDialog() {
-        if (game == null || !game.isStarted() || h() == null) {
+        if (game == null || !game.isStarted() || getContext() == null) {
             return;
         }
-        AddRemovePlayerDialog dialog = new AddRemovePlayerDialog(h(), humanColor, game.getPlayers());
+        AddRemovePlayerDialog dialog = new AddRemovePlayerDialog(getContext(), humanColor, game.getPlayers());
         dialog.listener = new PlayerPickListener(this, dialog);
         dialogOpen = true;
         dialog.show();
@@ -945,9 +945,9 @@ public class GameFragment extends e_2 {
 
     /** A yes/no dialog that holds the game while it is open. */
     public final ExitDialog showConfirmation(int title, int message, ExitDialog.ExitListener listener, DialogInterface.OnCancelListener cancelListener) {
-        ExitDialog dialog = new ExitDialog(h());
-        dialog.title = a(title);
-        dialog.message = a(message);
+        ExitDialog dialog = new ExitDialog(getContext());
+        dialog.title = getString(title);
+        dialog.message = getString(message);
         dialog.callback = listener;
         dialog.setOnCancelListener(cancelListener);
         dialogOpen = true;
@@ -962,10 +962,10 @@ public class GameFragment extends e_2 {
     }
 
     public final void showSettingsDialog() {
-        if (h() == null) {
+        if (getContext() == null) {
             return;
         }
-        settingsDialog = new SettingsDialog(h());
+        settingsDialog = new SettingsDialog(getContext());
         settingsDialog.settingsCallback = new ScreenDialogListener(this, settingsDialog);
         settingsDialog.seekBarListener = new SoundSeekBarListener(this);
         settingsDialog.setOnDismissListener(dialog -> settingsCallbacks.onDialogCancelled());
@@ -974,10 +974,10 @@ public class GameFragment extends e_2 {
     }
 
     public final void showExitGameDialog() {
-        if (h() == null) {
+        if (getContext() == null) {
             return;
         }
-        exitGameDialog = new ExitGameDialog(h(), e());
+        exitGameDialog = new ExitGameDialog(getContext(), getActivity());
         exitGameDialog.listener = new ExitGameDialog.ExitListener() {
             @Override
             public void onExit() {
@@ -1003,18 +1003,18 @@ public class GameFragment extends e_2 {
         if (exitGameDialog != null && exitGameDialog.isShowing()) {
             exitGameDialog.dismiss();
         }
-        if (e() != null && r()) {
-            e().d().a("game", 1);
-            e().d().a("colorSelectorScreenComputer", 1);
-            if (e().d().a("home") == null) {
-                ScreenNavigator.getInstance().navigate(e(), 1, true, "home", null);
+        if (getActivity() != null && isAdded()) {
+            getActivity().getFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getActivity().getFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (getActivity().getFragmentManager().findFragmentByTag("home") == null) {
+                ScreenNavigator.getInstance().navigate(getActivity(), 1, true, "home", null);
             }
         }
     }
 
     @Override
-    public void A() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         canShowGameOver = true;
         if (pendingGameOver != null) {
             handler.post(pendingGameOver);
@@ -1023,14 +1023,14 @@ public class GameFragment extends e_2 {
     }
 
     @Override
-    public void z() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         canShowGameOver = false;
     }
 
     @Override
-    public void w() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         stopped = true;
         handler.removeCallbacksAndMessages(null);
         dismissAddPlayerDialog();

@@ -29,7 +29,7 @@ public class GameOverRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (gameFragment.h() == null) {
+        if (gameFragment.getContext() == null) {
             return;
         }
 
@@ -37,7 +37,7 @@ public class GameOverRunnable implements Runnable {
         boolean isCurrentPlayerWinner = false;
 
         if (!players.isEmpty()) {
-            SoundManager.getInstance().playGameOver(gameFragment.h());
+            SoundManager.getInstance().playGameOver(gameFragment.getContext());
 
             // The first list entry is treated as the winner.
             if (((Player) players.get(0)).getPlayerColor().equals(gameFragment.humanColor)) {
@@ -66,7 +66,7 @@ public class GameOverRunnable implements Runnable {
         }
 
         // Counters above are updated even when the dialog is not shown.
-        if (!gameFragment.r() || !gameFragment.canShowGameOver) {
+        if (!gameFragment.isAdded() || !gameFragment.canShowGameOver) {
             return;
         }
 
@@ -80,14 +80,14 @@ public class GameOverRunnable implements Runnable {
             gameData.put("isTutorial", gameFragment.isTutorial);
             gameData.put("ftuUserVariant", gameFragment.ftuUserVariant);
 
-            if (gameFragment.h() != null && gameFragment.canShowGameOver) {
+            if (gameFragment.getContext() != null && gameFragment.canShowGameOver) {
                 gameFragment.prepareGameOver();
 
                 // The saved game is cleared before the dialog opens, so a finished game cannot be
                 // resumed.
                 PrefsManager.getInstance().clearGameState();
 
-                gameFragment.gameOverDialog = new GameOverDialog(gameFragment.h(), R.style.SlidingDialog);
+                gameFragment.gameOverDialog = new GameOverDialog(gameFragment.getContext(), R.style.SlidingDialog);
                 gameFragment.gameOverDialog.activityRef = new WeakReference<>(gameFragment);
                 gameFragment.gameOverDialog.gameData = gameData.toString();
                 gameFragment.gameOverDialog.show();

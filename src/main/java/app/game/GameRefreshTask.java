@@ -15,7 +15,7 @@ public class GameRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (holder.gameFragment.h() == null || holder.gameFragment.stopped == true) {
+        if (holder.gameFragment.getContext() == null || holder.gameFragment.stopped == true) {
             return;
         }
         try {
@@ -51,7 +51,7 @@ public class GameRefreshTask implements Runnable {
             if (!holder.gameFragment.game.canRollDice() && holder.gameFragment.game.canMoveToken() && holder.gameFragment.movingToken == null) {
                 holder.gameFragment.processTurn();
             }
-            holder.gameFragment.drawTokens(holder.gameFragment.h(), holder.gameFragment.boardRotation, holder.gameFragment.tokenLayout);
+            holder.gameFragment.drawTokens(holder.gameFragment.getContext(), holder.gameFragment.boardRotation, holder.gameFragment.tokenLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

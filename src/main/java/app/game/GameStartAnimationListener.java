@@ -39,13 +39,13 @@ public class GameStartAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Both here and inside the runnable the fragment may already be detached, so each step
         // checks for a host before touching views.
-        if (this.gameFragment.h() != null) {
+        if (this.gameFragment.getContext() != null) {
             // The 200 ms delay lets the animation's final frame settle before the board is rotated
             // and tokens are drawn.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (gameFragment.h() != null) {
+                    if (gameFragment.getContext() != null) {
 
                         GameFragment.rotateBoardStatic(gameFragment, gameFragment.boardRotation);
 
@@ -97,7 +97,7 @@ public class GameStartAnimationListener implements Animation.AnimationListener {
                                     gameFragment.animationRunning = false;
                                     gameFragment.boardView.setVisibility(0);
                                     gameFragment.startTickTimer();
-                                    gameFragment.drawTokens(gameFragment.h(), gameFragment.boardRotation, gameFragment.tokenSize);
+                                    gameFragment.drawTokens(gameFragment.getContext(), gameFragment.boardRotation, gameFragment.tokenSize);
                                     gameFragment.boardView.invalidate();
                                 } else {
                                     gameFragment.startSortedGame();

@@ -15,7 +15,7 @@ public class GameStopCancelListener implements android.content.DialogInterface.O
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         game.dismissRemovePlayerDialog();

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import b.i.a.e_2;
 
 import app.dialog.LanguageDialog;
 import app.dialog.SettingsDialog2;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  * Home screen: offers local and computer modes, a saved-game resume, language and settings
  * dialogs, and the exit screen.
  */
-public class HomeFragment extends e_2 {
+public class HomeFragment extends Fragment {
 
     public ImageView settingsButton;
     public Button localeButton;
@@ -39,21 +38,21 @@ public class HomeFragment extends e_2 {
     public LanguageDialog settingsDialog;
 
     @Override
-    public void A() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // Background music runs only while this screen is in front; every other lifecycle hook
         // here pauses it.
-        SoundManager.getInstance().playBgMusic(e());
+        SoundManager.getInstance().playBgMusic(getActivity());
     }
 
     @Override
-    public void C() {
-        H = true;
+    public void onStop() {
+        super.onStop();
         SoundManager.getInstance().pauseBgMusic();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         settingsButton = view.findViewById(R.id.settings_home);
@@ -75,7 +74,7 @@ public class HomeFragment extends e_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ScreenNavigator.getInstance().navigate(e(), ScreenNavigator.Screen.SCREEN_GAME, true, "game", gameData.toString());
+            ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_GAME, true, "game", gameData.toString());
         });
         backButton.setOnClickListener(homeClickListener);
         // Resume is shown only when a saved game exists, so its click never runs without saved
@@ -94,8 +93,8 @@ public class HomeFragment extends e_2 {
     }
 
     @Override
-    public void x() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         SoundManager.getInstance().pauseBgMusic();
         // Both dialogs are closed here so neither outlives the screen.
         dismissSettingsDialog();
@@ -103,8 +102,8 @@ public class HomeFragment extends e_2 {
     }
 
     @Override
-    public void z() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         SoundManager.getInstance().pauseBgMusic();
     }
 
@@ -115,26 +114,26 @@ public class HomeFragment extends e_2 {
     public View.OnClickListener homeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (h() != null) {
+            if (getContext() != null) {
                 switch (view.getId()) {
                     case R.id.ivBackButton:
-                        if (h() == null) {
+                        if (getContext() == null) {
                             return;
                         }
 
                         showExitScreen();
                         break;
                     case R.id.settings_home:
-                        if (h() == null) {
+                        if (getContext() == null) {
                             return;
                         }
                         try {
                             // The existing settings dialog is closed first so that at most one is
                             // ever open.
-                            if (h() != null && r()) {
+                            if (getContext() != null && isAdded()) {
                                 dismissExitDialog();
 
-                                currentMove = new SettingsDialog2(h());
+                                currentMove = new SettingsDialog2(getContext());
 
                                 currentMove.settingsCallback = new HomeDialogCallback(HomeFragment.this);
                                 currentMove.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));
@@ -149,7 +148,7 @@ public class HomeFragment extends e_2 {
                         return;
                 }
 
-                SoundManager.getInstance().playButtonTap(h());
+                SoundManager.getInstance().playButtonTap(getContext());
             }
         }
     };
@@ -178,22 +177,22 @@ public class HomeFragment extends e_2 {
     public void showExitScreen() {
         // Navigating while the fragment is detached or being removed would fail, so those states
         // return early.
-        if (h() == null || !r() || u()) {
+        if (getContext() == null || !isAdded() || isRemoving()) {
             return;
         }
 
-        ScreenNavigator.getInstance().navigate(e(), ScreenNavigator.Screen.SCREEN_EXIT, true, ScreenNavigator.SCREEN_EXIT, null);
+        ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_EXIT, true, ScreenNavigator.SCREEN_EXIT, null);
     }
 
     public final void showSettingsDialog() {
-        if (h() == null) {
+        if (getContext() == null) {
             return;
         }
 
         dismissSettingsDialog();
 
         // Any open language dialog is closed first, so repeated taps never stack dialogs.
-        settingsDialog = new LanguageDialog(h(), R.style.SlidingDialog);
+        settingsDialog = new LanguageDialog(getContext(), R.style.SlidingDialog);
         settingsDialog.show();
     }
 
@@ -228,7 +227,7 @@ public class HomeFragment extends e_2 {
             public void onAnimationEnd(Animation animation) {
                 // The callback is skipped when the fragment has lost its host during the
                 // animation.
-                if (h() == null) {
+                if (getContext() == null) {
                     return;
                 }
 

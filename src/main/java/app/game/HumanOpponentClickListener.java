@@ -1,6 +1,6 @@
 package app.game;
 
-import b.i.a.e_2;
+import android.app.Fragment;
 
 import app.ludo.util.SoundManager;
 
@@ -22,18 +22,18 @@ public class HumanOpponentClickListener implements HomeFragment.PressCallback {
 
     @Override
     public void onFinished() {
-        if (this.homeFragment.h() != null && this.homeFragment.v()) {
-            SoundManager.getInstance().playButtonTap(this.homeFragment.h());
-            e_2 fragment = this.homeFragment;
+        if (this.homeFragment.getContext() != null && this.homeFragment.isResumed()) {
+            SoundManager.getInstance().playButtonTap(this.homeFragment.getContext());
+            Fragment fragment = this.homeFragment;
             // Navigation only happens while the fragment is added and not being removed, so a late
             // callback does nothing.
-            if (fragment.h() != null && fragment.r() && !fragment.u()) {
+            if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
                 JSONObject jSONObject = new JSONObject();
                 try {
                     // Same screen and tag as the AI button; only the NORMAL opponent ordinal
                     // differs.
                     jSONObject.put("opponentType", Player.PlayerType.NORMAL.ordinal());
-                    ScreenNavigator.getInstance().navigate(fragment.e(), 26, true, "colorSelectorScreenComputer", jSONObject.toString());
+                    ScreenNavigator.getInstance().navigate(fragment.getActivity(), 26, true, "colorSelectorScreenComputer", jSONObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -14,10 +14,10 @@ public class LoadAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (gameFragment.h() == null) {
+        if (gameFragment.getContext() == null) {
             return;
         }
 
-        SoundManager.getInstance().playOpponentTurn(gameFragment.h());
+        SoundManager.getInstance().playOpponentTurn(gameFragment.getContext());
     }
 }

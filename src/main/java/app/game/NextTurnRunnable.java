@@ -13,7 +13,7 @@ public class NextTurnRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (gameFragment.h() == null) {
+        if (gameFragment.getContext() == null) {
             return;
         }
 

@@ -21,7 +21,7 @@ public class PlayerRemovalListener implements ExitDialog.ExitListener {
 
     @Override
     public void onYes() {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         // Closed before the null checks so the dialog goes away even when nothing is removed.
@@ -168,7 +168,7 @@ public class PlayerRemovalListener implements ExitDialog.ExitListener {
 
     @Override
     public void onNo() {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         game.dismissRemovePlayerDialog();
@@ -176,7 +176,7 @@ public class PlayerRemovalListener implements ExitDialog.ExitListener {
 
     @Override
     public void onClose() {
-        if (game.h() == null) {
+        if (game.getContext() == null) {
             return;
         }
         game.dismissRemovePlayerDialog();

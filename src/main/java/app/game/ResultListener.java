@@ -18,7 +18,7 @@ public class ResultListener implements h_2 {
     public void a(Object result) {
         // A result of another type throws ClassCastException before any check.
         d_2 diceAnimation = (d_2) result;
-        if (game.e() != null && diceAnimation != null) {
+        if (game.getActivity() != null && diceAnimation != null) {
             game.diceAnimation = diceAnimation;
         }
     }

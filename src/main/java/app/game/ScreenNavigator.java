@@ -1,11 +1,9 @@
 package app.game;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
-
-import b.i.a.a;
-import b.i.a.e_2;
-import b.i.a.f_2;
-import b.i.a.k_2;
 
 import com.legends.ludo.king.R;
 
@@ -17,7 +15,7 @@ public class ScreenNavigator {
 
     public boolean transactionsEnabled;
 
-    public e_2 getScreen(int screen) {
+    public Fragment getScreen(int screen) {
         switch (screen) {
             case Screen.SCREEN_COLOR_SELECTOR:
                 return new ColorSelectorFragment();
@@ -33,33 +31,28 @@ public class ScreenNavigator {
         }
     }
 
-    public void navigate(f_2 fragmentActivity, int screen, boolean addToBackStack, final String tag, String data) {
+    public void navigate(Activity activity, int screen, boolean addToBackStack, final String tag, String data) {
         try {
-            e_2 newScreen = getScreen(screen);
+            Fragment newScreen = getScreen(screen);
 
             // With null data the fragment gets no arguments at all.
             if (data != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("data", data);
-                newScreen.f(bundle);
+                newScreen.setArguments(bundle);
             }
-            k_2 fragmentManager = (k_2) fragmentActivity.d();
-            a fragmentTransaction = new a(fragmentManager);
+            FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
 
             if (addToBackStack) {
                 // Back stack entries are named by tag, so later pops can match them.
-                if (!fragmentTransaction.j) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                fragmentTransaction.i = true;
-                fragmentTransaction.k = tag;
+                fragmentTransaction.addToBackStack(tag);
             }
 
             // When transactions are disabled, navigation builds the screen and then silently drops
             // it; an exception is only logged.
             if (transactionsEnabled) {
-                fragmentTransaction.a(R.id.screenHolder, newScreen, tag, 2);
-                fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.screenHolder, newScreen, tag);
+                fragmentTransaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,11 +14,11 @@ public class ShowAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (gameFragment.h() == null) {
+        if (gameFragment.getContext() == null) {
             return;
         }
 
-        SoundManager.getInstance().playOpponentTurn(gameFragment.h());
+        SoundManager.getInstance().playOpponentTurn(gameFragment.getContext());
         gameFragment.vibrate();
     }
 }

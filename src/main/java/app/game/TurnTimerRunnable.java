@@ -18,7 +18,7 @@ public class TurnTimerRunnable implements Runnable {
     @Override
     public void run() {
         // No player is active before start or while the index is negative.
-        if (gameFragment.h() == null || gameFragment.game == null ||
+        if (gameFragment.getContext() == null || gameFragment.game == null ||
                 !gameFragment.game.isStarted() || gameFragment.game.getCurrentPlayerIndex() <= -1) {
             return;
         }
@@ -51,7 +51,7 @@ public class TurnTimerRunnable implements Runnable {
                 && (tickTimePercent == 80
                 || tickTimePercent == 87
                 || tickTimePercent == 94)) {
-            SoundManager.getInstance().playLastSecond(gameFragment.h());
+            SoundManager.getInstance().playLastSecond(gameFragment.getContext());
         }
 
         // Each board rotation maps the player colours to different timer positions

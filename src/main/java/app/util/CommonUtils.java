@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Fragment;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -7,8 +8,6 @@ import android.os.RemoteException;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.AddRemovePlayerDialog;
-
-import b.i.a.e_2;
 
 import c.f.a.d.f_2;
 import c.g.b.b.h.a.au1;
@@ -80,7 +79,7 @@ public class CommonUtils {
         return s + uri;
     }
 
-    public static String concatStrAdSizeStr(String s, e_2 value, String s2) {
+    public static String concatStrFragmentStr(String s, Fragment value, String s2) {
         return s + value + s2;
     }
 

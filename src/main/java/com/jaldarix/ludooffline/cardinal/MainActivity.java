@@ -1,5 +1,6 @@
 package com.jaldarix.ludooffline.cardinal;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-
-import b.i.a.f_2;
 
 import app.game.ScreenNavigator;
 import app.launch.AdLaunchTask;
@@ -20,7 +19,7 @@ import com.legends.ludo.king.R;
 /**
  * Hosts every screen in screenHolder and the banner in ad_layout.
  */
-public class MainActivity extends f_2 {
+public class MainActivity extends Activity {
 
     public static final String ACTION_LANG_CHANGED = "io.bsw.games.ludo.LANG_CHANGED";
 
