@@ -1,5 +1,6 @@
 package com.jaldarix.ludooffline.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,8 +10,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
-
-import b.f.e.h_2;
 
 import c.g.c.p.b_2;
 
@@ -43,13 +42,13 @@ public class LudoFirebaseMessagingService extends FirebaseMessagingService {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The builder and the channel both use the id "default"; on API 26 and above the
             // notification is dropped unless the two match.
-            h_2 notificationBuilder = new h_2(this, "default");
-            notificationBuilder.N.icon = R.drawable.invite_notif_icon;
-            notificationBuilder.b(remoteMessageNotification.a);
-            notificationBuilder.a(remoteMessageNotification.b);
-            notificationBuilder.a(true);
-            notificationBuilder.a(alarmSound);
-            notificationBuilder.f = pIntent;
+            Notification.Builder notificationBuilder = new Notification.Builder(this, "default");
+            notificationBuilder.setSmallIcon(R.drawable.invite_notif_icon);
+            notificationBuilder.setContentTitle(remoteMessageNotification.a);
+            notificationBuilder.setContentText(remoteMessageNotification.b);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(alarmSound);
+            notificationBuilder.setContentIntent(pIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,7 +65,7 @@ public class LudoFirebaseMessagingService extends FirebaseMessagingService {
             }
             // A fixed id of 0 replaces any earlier notification from this service instead of
             // stacking a new one.
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
     }
 
