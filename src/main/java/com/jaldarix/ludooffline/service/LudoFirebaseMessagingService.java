@@ -11,10 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import c.g.c.p.b_2;
-
 import com.jaldarix.ludooffline.cardinal.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.legends.ludo.king.R;
 
 public class LudoFirebaseMessagingService extends FirebaseMessagingService {
@@ -24,15 +23,15 @@ public class LudoFirebaseMessagingService extends FirebaseMessagingService {
      * logged.
      */
     @Override
-    public void a(b_2 remoteMessage) {
-        if (remoteMessage.i().size() > 0) {
-            Log.d("###", "fcm: " + remoteMessage.i());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("###", "fcm: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.j() != null) {
-            b_2.a remoteMessageNotification = remoteMessage.j();
-            Log.d("###", "notification: getTitle" + remoteMessageNotification.a);
-            Log.d("###", "notification:getBody " + remoteMessageNotification.b);
+        if (remoteMessage.getNotification() != null) {
+            RemoteMessage.Notification remoteMessageNotification = remoteMessage.getNotification();
+            Log.d("###", "notification: getTitle" + remoteMessageNotification.getTitle());
+            Log.d("###", "notification:getBody " + remoteMessageNotification.getBody());
 
             Intent intent = new Intent(this, MainActivity.class);
             // FLAG_ONE_SHOT lets the pending intent fire once; request code 0 means each new
@@ -44,8 +43,8 @@ public class LudoFirebaseMessagingService extends FirebaseMessagingService {
             // notification is dropped unless the two match.
             Notification.Builder notificationBuilder = new Notification.Builder(this, "default");
             notificationBuilder.setSmallIcon(R.drawable.invite_notif_icon);
-            notificationBuilder.setContentTitle(remoteMessageNotification.a);
-            notificationBuilder.setContentText(remoteMessageNotification.b);
+            notificationBuilder.setContentTitle(remoteMessageNotification.getTitle());
+            notificationBuilder.setContentText(remoteMessageNotification.getBody());
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
             notificationBuilder.setContentIntent(pIntent);
@@ -73,7 +72,7 @@ public class LudoFirebaseMessagingService extends FirebaseMessagingService {
      * Receives a refreshed messaging token and only logs it.
      */
     @Override
-    public void a(String s) {
+    public void onNewToken(String s) {
         Log.d("###", "onNewToken: " + s);
     }
 }

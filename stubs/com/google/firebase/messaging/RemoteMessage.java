@@ -1,6 +1,6 @@
-// Stand-in for the messaging SDK's RemoteMessage (obfuscated name): a message read from the extras
-// of the intent that delivered it.
-package c.g.c.p;
+// Stand-in for the messaging SDK's RemoteMessage: a message read from the extras of the intent that
+// delivered it.
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -8,15 +8,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b_2 {
+public class RemoteMessage {
     static final String NOTIFICATION_PREFIX = "gcm.notification.";
     static final String NOTIFICATION_SHORT_PREFIX = "gcm.n.";
 
     private final Map<String, String> data;
-    private final a notification;
+    private final Notification notification;
 
     @SuppressWarnings("deprecation")
-    public b_2(Bundle extras) {
+    public RemoteMessage(Bundle extras) {
         Map<String, String> map = new LinkedHashMap<>();
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
@@ -27,28 +27,34 @@ public class b_2 {
         data = Collections.unmodifiableMap(map);
         String title = extras.getString(NOTIFICATION_PREFIX + "title");
         String body = extras.getString(NOTIFICATION_PREFIX + "body");
-        notification = (title != null || body != null) ? new a(title, body) : null;
+        notification = (title != null || body != null) ? new Notification(title, body) : null;
     }
 
     /** The data part: the extras that are not notification keys. */
-    public Map<String, String> i() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** The notification part, or null when the message has none. */
-    public a j() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public static class a {
-        /** Title. */
-        public final String a;
-        /** Body. */
-        public final String b;
+    public static class Notification {
+        private final String title;
+        private final String body;
 
-        a(String title, String body) {
-            this.a = title;
-            this.b = body;
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }
