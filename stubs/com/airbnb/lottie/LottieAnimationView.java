@@ -10,11 +10,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import c.a.a.d_2;
-
 public class LottieAnimationView extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private d_2 composition;
+    private LottieComposition composition;
     private int repeatCount;
     private ValueAnimator animator;
     private float progress;
@@ -34,14 +32,14 @@ public class LottieAnimationView extends ImageView {
         paint.setColor(0xFFFFC107);
     }
 
-    public void setComposition(d_2 composition) {
+    public void setComposition(LottieComposition composition) {
         cancel();
         this.composition = composition;
         progress = 0f;
         invalidate();
     }
 
-    public d_2 getComposition() {
+    public LottieComposition getComposition() {
         return composition;
     }
 
@@ -54,7 +52,7 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Plays the composition from the start. */
-    public void e() {
+    public void playAnimation() {
         cancel();
         if (composition == null) {
             return;

@@ -1,11 +1,27 @@
 // Stand-in for the Lottie library's LottieComposition: the timing and size read from an animation
-// file (see c.a.a.d_2, the same type under its obfuscated name).
+// file.
 package com.airbnb.lottie;
 
-import c.a.a.d_2;
+public class LottieComposition {
+    /** Frames per second ("fr"). */
+    public final float frameRate;
+    /** First and last frame ("ip", "op"). */
+    public final float startFrame;
+    public final float endFrame;
+    /** Size in px ("w", "h"). */
+    public final int width;
+    public final int height;
 
-public class LottieComposition extends d_2 {
     public LottieComposition(float frameRate, float startFrame, float endFrame, int width, int height) {
-        super(frameRate, startFrame, endFrame, width, height);
+        this.frameRate = frameRate;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Play time in ms. */
+    public long getDuration() {
+        return (long) ((endFrame - startFrame) / frameRate * 1000);
     }
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.a.h_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,16 +21,6 @@ public class LottieCompositionFactory {
             @Override
             public void run() {
                 listener.onResult(composition);
-            }
-        });
-    }
-
-    public static void fromAsset(Context context, String fileName, final h_2 listener) {
-        final LottieComposition composition = read(context, fileName);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.a(composition);
             }
         });
     }

@@ -22,7 +22,7 @@ public class LoopCompositionListener implements LottieListener {
         if (host.starParticlesAnimation != null) {
             host.starParticlesAnimation.setComposition((LottieComposition) obj);
             host.starParticlesAnimation.setRepeatCount(-1);
-            host.starParticlesAnimation.e();
+            host.starParticlesAnimation.playAnimation();
         }
     }
 }

@@ -22,7 +22,7 @@ public class PlayOnceCompositionListener implements LottieListener {
         if (host.circularBlastAnimation != null) {
             host.circularBlastAnimation.setComposition((LottieComposition) obj);
             host.circularBlastAnimation.setRepeatCount(0);
-            host.circularBlastAnimation.e();
+            host.circularBlastAnimation.playAnimation();
         }
     }
 }

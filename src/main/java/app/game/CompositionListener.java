@@ -2,15 +2,14 @@ package app.game;
 
 import android.view.View;
 
-import c.a.a.d_2;
-import c.a.a.h_2;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Once a Lottie composition loads, hides the container and plays the animation once.
  */
-public class CompositionListener implements h_2 {
+public class CompositionListener implements LottieListener {
 
     public final GameFragment gameFragment;
     public final LottieAnimationView lottieView;
@@ -24,8 +23,8 @@ public class CompositionListener implements h_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        d_2 composition = (d_2) obj;
+    public void onResult(Object obj) {
+        LottieComposition composition = (LottieComposition) obj;
 
         // A detached fragment or a missing composition or view leaves the current views unchanged.
         if (gameFragment.getActivity() == null || composition == null || lottieView == null) {
@@ -37,6 +36,6 @@ public class CompositionListener implements h_2 {
         lottieView.setComposition(composition);
         // Repeat count 0 plays the animation a single time.
         lottieView.setRepeatCount(0);
-        lottieView.e();
+        lottieView.playAnimation();
     }
 }

@@ -21,8 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.d_2;
-
 import app.dialog.AddRemovePlayerDialog;
 import app.dialog.ExitDialog;
 import app.dialog.ExitGameDialog;
@@ -34,6 +32,7 @@ import app.ludo.util.TokenViewIds;
 import app.ui.board.BoardView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.google.gson.Gson;
 import com.jaldarix.ludooffline.customView.TimerProgress;
@@ -97,7 +96,7 @@ public class GameFragment extends Fragment {
     public Move movingKilledToken;
     public Move killerMove;
 
-    public d_2 diceAnimation;
+    public LottieComposition diceAnimation;
     public ImageView diceView;
     public LottieAnimationView diceLottie;
 
@@ -602,7 +601,7 @@ public class GameFragment extends Fragment {
         playSound(SoundManager.getInstance().diceRollSound);
         long duration = 0;
         if (diceAnimation != null) {
-            new CompositionListener(this, diceLottie, diceView).a(diceAnimation);
+            new CompositionListener(this, diceLottie, diceView).onResult(diceAnimation);
             duration = diceAnimation.getDuration();
         }
         handler.postDelayed(new AnimationSwapRunnable(this, new View[]{diceView}, new LottieAnimationView[]{diceLottie}), duration);

@@ -1,12 +1,12 @@
 package app.game;
 
-import c.a.a.d_2;
-import c.a.a.h_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Stores the delivered dice animation on the game, only while the game returns a context.
  */
-public class ResultListener implements h_2 {
+public class ResultListener implements LottieListener {
 
     public final GameFragment game;
 
@@ -15,9 +15,9 @@ public class ResultListener implements h_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResult(Object result) {
         // A result of another type throws ClassCastException before any check.
-        d_2 diceAnimation = (d_2) result;
+        LottieComposition diceAnimation = (LottieComposition) result;
         if (game.getActivity() != null && diceAnimation != null) {
             game.diceAnimation = diceAnimation;
         }
