@@ -25,8 +25,7 @@ public class AdHandler {
     }
 
     public AdRequest newAdRequest() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return new AdRequest(builder, null);
+        return new AdRequest.Builder().build();
     }
 
     public final Activity currentActivity() {
@@ -36,9 +35,9 @@ public class AdHandler {
     public final void requestNewInterstitial() {
         // Requests only when the ad exists and both state checks on it are false, so repeated
         // closes do not stack requests.
-        if (exitInterstitial != null && !exitInterstitial.a() && !exitInterstitial.b()) {
+        if (exitInterstitial != null && !exitInterstitial.isLoaded() && !exitInterstitial.isLoading()) {
             Log.d("AdHandler ", " Game Interstitial Requesting New Ad.");
-            exitInterstitial.a(newAdRequest());
+            exitInterstitial.loadAd(newAdRequest());
         }
     }
 

@@ -10,22 +10,22 @@ public class ExitBannerListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AdHandler.logEvent(handler, "Exit rectangular ad Closed");
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         AdHandler.logEvent(handler, "Exit rectangular ad Failed" + i);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdHandler.logEvent(handler, "Exit rectangular ad onAdLeftApplication");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdHandler.logEvent(handler, "Exit rectangular ad Loaded");
         // Logs the unit id of the handler's interstitial field, not of this banner.
         if (handler.interstitial != null) {
@@ -34,7 +34,7 @@ public class ExitBannerListener extends AdListener {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdHandler.logEvent(handler, "Exit rectangular ad Opened");
     }
 }

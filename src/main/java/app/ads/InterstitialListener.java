@@ -10,29 +10,29 @@ public class InterstitialListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AdHandler.logEvent(handler, "Game Interstitial Closed");
         // A closed interstitial cannot be shown again, so a fresh one is requested here.
         handler.requestNewInterstitial();
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdHandler.logEvent(handler, "Game Interstitial onAdLeftApplication");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdHandler.logEvent(handler, "Game Interstitial Loaded");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdHandler.logEvent(handler, "Game Interstitial Opened");
     }
 }

@@ -10,27 +10,27 @@ public class SmartBannerListener extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // The error code is appended with no separator, so the log reads "...Failed3".
         AdHandler.logEvent(handler, "Smart Banner ad Failed" + i);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AdHandler.logEvent(handler, "Smart Banner ad Closed");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdHandler.logEvent(handler, "Smart Banner ad Loaded");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdHandler.logEvent(handler, "Smart Banner ad Opened");
     }
 }

@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import app.ads.AdHandler;
 import app.ludo.util.SoundManager;
 
-import c.g.b.b.a.h_2;
-
+import com.google.android.gms.ads.BaseAdView;
 import com.jaldarix.ludooffline.cardinal.MainActivity;
 import com.legends.ludo.king.R;
 
@@ -41,9 +40,9 @@ public class ExitFragment extends Fragment {
         super.onResume();
         isActive = true;
         if (getActivity() != null) {
-            h_2 interstitialAd = AdHandler.getInstance(getActivity()).interstitial;
+            BaseAdView interstitialAd = AdHandler.getInstance(getActivity()).interstitial;
             if (interstitialAd != null) {
-                interstitialAd.c();
+                interstitialAd.resume();
             }
         }
     }
@@ -52,9 +51,9 @@ public class ExitFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (getActivity() != null) {
-            h_2 interstitialAd = AdHandler.getInstance(getActivity()).interstitial;
+            BaseAdView interstitialAd = AdHandler.getInstance(getActivity()).interstitial;
             if (interstitialAd != null) {
-                interstitialAd.b();
+                interstitialAd.pause();
             }
         }
     }
@@ -72,7 +71,7 @@ public class ExitFragment extends Fragment {
             adContainer.addView(AdHandler.getInstance(getActivity()).interstitial);
             adContainer.setVisibility(View.VISIBLE);
             // Start loading the ad.
-            AdHandler.getInstance(getActivity()).interstitial.a(AdHandler.getInstance(getActivity()).newAdRequest());
+            AdHandler.getInstance(getActivity()).interstitial.loadAd(AdHandler.getInstance(getActivity()).newAdRequest());
         }
     }
 
@@ -122,7 +121,7 @@ public class ExitFragment extends Fragment {
         // On view teardown the shared ad view is told to release and detached so a later exit
         // screen can reuse it.
         if (getActivity() != null && AdHandler.getInstance(getActivity()).interstitial != null) {
-            AdHandler.getInstance(getActivity()).interstitial.a();
+            AdHandler.getInstance(getActivity()).interstitial.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();

@@ -43,7 +43,7 @@ public class AdLaunchTask implements Runnable {
             if (handler.banner != null && currentActivity != null) {
                 LinearLayout adParent = ((LinearLayout) currentActivity.findViewById(R.id.ad_layout));
                 adParent.removeView(handler.banner);
-                handler.banner.a();
+                handler.banner.destroy();
                 handler.banner = null;
             }
             if (currentActivity != null) {
@@ -62,8 +62,8 @@ public class AdLaunchTask implements Runnable {
                 // Pixels divided by density gives the width in dp; 1080 px at density 3.0 gives
                 // 360.
                 int adWidth = (int) (adWidthPixels / density);
-                AdSize adSize = AdSize.a(activity1, adWidth);
-                int actualHeight = adSize.a(currentActivity);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity1, adWidth);
+                int actualHeight = adSize.getHeightInPixels(currentActivity);
 
                 Activity activity = handler.currentActivity();
                 if (activity != null) {
@@ -82,7 +82,7 @@ public class AdLaunchTask implements Runnable {
                 handler.banner.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
                 // The request is started before the listener is attached, so events fired early
                 // are not logged.
-                handler.banner.a(handler.newAdRequest());
+                handler.banner.loadAd(handler.newAdRequest());
                 adParent.addView(handler.banner);
                 handler.banner.setAdListener(new SmartBannerListener(handler));
                 Log.d(" Call ", "showBannerAd");
@@ -92,7 +92,7 @@ public class AdLaunchTask implements Runnable {
                     Log.d("###", CommonUtils.newBuilderWith("adParent height: ").append(adParent1.getHeight()).toString());
                     adParent1.setVisibility(View.VISIBLE);
                     if (handler.banner != null) {
-                        handler.banner.c();
+                        handler.banner.resume();
                     }
                 }
             }
@@ -100,20 +100,20 @@ public class AdLaunchTask implements Runnable {
             Activity gameInterstitial = handler.currentActivity();
             if (gameInterstitial != null) {
                 handler.exitInterstitial = new InterstitialAd(gameInterstitial);
-                handler.exitInterstitial.a("ca-app-pub-0000000000000000/2222222222");
-                handler.exitInterstitial.a(new InterstitialListener(handler));
+                handler.exitInterstitial.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
+                handler.exitInterstitial.setAdListener(new InterstitialListener(handler));
                 handler.requestNewInterstitial();
             }
 
             // Releases the previous view and drops it before a replacement is built.
             if (handler.interstitial != null) {
-                handler.interstitial.a();
+                handler.interstitial.destroy();
                 handler.interstitial = null;
             }
             Activity currentActivity2 = handler.currentActivity();
             if (currentActivity2 != null) {
                 handler.interstitial = new AdView(currentActivity2);
-                handler.interstitial.setAdSize(AdSize.k);
+                handler.interstitial.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 handler.interstitial.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
                 handler.interstitial.setAdListener(new ExitBannerListener(handler));
             }

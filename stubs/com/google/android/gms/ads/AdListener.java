@@ -2,23 +2,19 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    /** Closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** Failed to load, with an error code (3 = no fill). */
-    public void a(int errorCode) {
+    /** The error code: 3 is no fill. */
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** Left the application. */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /** Loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    /** Opened. */
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -5,11 +5,15 @@ public class AdRequest {
     /** No ads are served here: every load fails with this code. */
     static final int ERROR_CODE_NO_FILL = 3;
 
-    public AdRequest(Builder builder, Object unused) {
+    AdRequest() {
     }
 
     public static class Builder {
         public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -6,9 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.g.b.b.a.h_2;
-
-public class AdView extends h_2 {
+public class AdView extends BaseAdView {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
@@ -18,12 +16,12 @@ public class AdView extends h_2 {
     }
 
     /** Loads an ad: the failure is posted to the listener set at that time. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null && !destroyed) {
-                    adListener.a(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
