@@ -33,7 +33,7 @@ public class RecyclerView extends LinearLayout {
     /** Shows the adapter's items: one holder is created, bound and added per item. */
     public void setAdapter(Adapter<?> newAdapter) {
         if (adapter != null) {
-            adapter.a.views.remove(this);
+            adapter.observable.views.remove(this);
         }
         removeAllViews();
         for (ViewHolder holder : holders) {
@@ -44,7 +44,7 @@ public class RecyclerView extends LinearLayout {
         if (adapter == null) {
             return;
         }
-        adapter.a.views.add(this);
+        adapter.observable.views.add(this);
         int count = adapter.getItemCount();
         for (int position = 0; position < count; position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
@@ -55,7 +55,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** A text naming this view, for logs. */
-    public String k() {
+    public String exceptionLabel() {
         return " " + super.toString() + ", adapter:" + adapter + ", context:" + getContext();
     }
 
@@ -69,7 +69,12 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         /** Tells the attached lists about changed rows. */
-        public final AdapterObservable a = new AdapterObservable();
+        final AdapterObservable observable = new AdapterObservable();
+
+        /** The row at that position changed: binds it again. */
+        public final void notifyItemChanged(int position) {
+            observable.notifyItemRangeChanged(position, 1);
+        }
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -85,11 +90,11 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** The lists an adapter is attached to. */
-    public static class AdapterObservable {
+    static class AdapterObservable {
         final List<RecyclerView> views = new ArrayList<>();
 
         /** The rows from positionStart, itemCount of them, changed: binds them again. */
-        public void a(int positionStart, int itemCount) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.rebind(positionStart, itemCount);
             }
@@ -108,7 +113,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         /** Its position in the adapter, or -1 when not bound. */
-        public final int c() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -66,8 +66,8 @@ public class CommonUtils {
      * Appends to the caller's builder and leaves it changed, so repeated calls keep adding to the
      * same text.
      */
-    public static String appendViewName(RecyclerView rvVictory, StringBuilder track) {
-        track.append(rvVictory.k());
+    public static String appendViewName(RecyclerView recyclerView, StringBuilder track) {
+        track.append(recyclerView.exceptionLabel());
         return track.toString();
     }
 

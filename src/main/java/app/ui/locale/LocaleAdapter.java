@@ -28,8 +28,8 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.LocaleView
         int previousSelection = this.selectedIndex;
         if (previousSelection != position) {
             this.selectedIndex = position;
-            this.a.a(previousSelection, 1);
-            this.a.a(position, 1);
+            notifyItemChanged(previousSelection);
+            notifyItemChanged(position);
             return true;
         }
         return false;
@@ -48,7 +48,7 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.LocaleView
                 public void onClick(View v) {
                     // The position is checked against -1 and the array length before use, because
                     // a clicked holder may no longer have a valid adapter position.
-                    int position = c();
+                    int position = getAdapterPosition();
                     LocaleAdapter adapter = LocaleViewHolder.this.adapterRef.get();
                     // Order matters: selectPosition runs last and changes state, so the selection
                     // only moves when a listener exists to be told.
