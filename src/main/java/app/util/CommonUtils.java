@@ -13,6 +13,8 @@ import c.f.a.d.f_2;
 import c.g.b.b.h.a.au1;
 import c.g.b.b.h.a.mf;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -35,8 +37,8 @@ public class CommonUtils {
      * Reads one strong binder and wraps it, then recycles the parcel, so the caller must not touch
      * the parcel after this returns.
      */
-    public static c.g.b.b.f.a readStrongInterface(Parcel in) {
-        c.g.b.b.f.a result = c.g.b.b.f.a.a_2.a(in.readStrongBinder());
+    public static IObjectWrapper readStrongInterface(Parcel in) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(in.readStrongBinder());
         in.recycle();
         return result;
     }
