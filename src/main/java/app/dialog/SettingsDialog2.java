@@ -125,9 +125,9 @@ public class SettingsDialog2 extends Dialog {
                         HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
                         Context ctx = callback.homeFragment.getActivity();
                         if (ctx != null) {
-                            callback.homeFragment.dismissExitDialog();
                             callback.homeFragment.dismissSettingsDialog();
-                            callback.homeFragment.showSettingsDialog();
+                            callback.homeFragment.dismissLanguageDialog();
+                            callback.homeFragment.showLanguageDialog();
                         }
                     }
                 }
@@ -172,11 +172,11 @@ public class SettingsDialog2 extends Dialog {
                                 // refresh right after already holds the new state.
                                 boolean musicOn = !PrefsManager.getInstance().isMusicOn(callback.homeFragment.getContext());
                                 prefsManager.preferences.edit().putBoolean(context.getString(R.string.musicState), musicOn).apply();
-                                // The icon is refreshed through the fragment's currentMove, not
+                                // The icon is refreshed through the fragment's settingsDialog, not
                                 // this instance, so it only updates if that field points at the
                                 // open dialog.
-                                if (callback.homeFragment.currentMove != null) {
-                                    callback.homeFragment.currentMove.updateMusicToggle();
+                                if (callback.homeFragment.settingsDialog != null) {
+                                    callback.homeFragment.settingsDialog.updateMusicToggle();
                                 }
                             }
                         }
@@ -191,8 +191,8 @@ public class SettingsDialog2 extends Dialog {
                                 PrefsManager prefsManager = PrefsManager.getInstance();
                                 boolean soundOn = !PrefsManager.getInstance().isSoundOn(callback.homeFragment.getContext());
                                 prefsManager.preferences.edit().putBoolean(context.getString(R.string.soundState), soundOn).apply();
-                                if (callback.homeFragment.currentMove != null) {
-                                    callback.homeFragment.currentMove.updateSoundToggle();
+                                if (callback.homeFragment.settingsDialog != null) {
+                                    callback.homeFragment.settingsDialog.updateSoundToggle();
                                 }
                             }
                         }
@@ -203,7 +203,7 @@ public class SettingsDialog2 extends Dialog {
                         if (settingsCallback != null) {
                             HomeDialogCallback callback = (HomeDialogCallback) settingsCallback;
                             if (callback.homeFragment.getContext() != null) {
-                                callback.homeFragment.dismissExitDialog();
+                                callback.homeFragment.dismissSettingsDialog();
                                 // Passed a null file.
                                 s.a(callback.homeFragment.getContext(), (File) null);
                             }

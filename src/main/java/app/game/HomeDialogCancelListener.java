@@ -16,7 +16,7 @@ public class HomeDialogCancelListener implements DialogInterface.OnCancelListene
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         try {
-            homeFragment.dismissExitDialog();
+            homeFragment.dismissSettingsDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,8 +34,8 @@ public class HomeFragment extends Fragment {
     public View computerModeParent;
     public TextView continueGameText;
 
-    public SettingsDialog2 currentMove;
-    public LanguageDialog settingsDialog;
+    public SettingsDialog2 settingsDialog;
+    public LanguageDialog languageDialog;
 
     @Override
     public void onResume() {
@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
 
         continueGameText = view.findViewById(R.id.continue_game);
 
-        localeButton.setOnClickListener(v -> showSettingsDialog());
+        localeButton.setOnClickListener(v -> showLanguageDialog());
         // The resume entry carries only "fromSavedGame"; the game screen is handed nothing else
         // about the saved state.
         continueGameText.setOnClickListener(v -> {
@@ -97,8 +97,8 @@ public class HomeFragment extends Fragment {
         super.onDestroy();
         SoundManager.getInstance().pauseBgMusic();
         // Both dialogs are closed here so neither outlives the screen.
+        dismissLanguageDialog();
         dismissSettingsDialog();
-        dismissExitDialog();
     }
 
     @Override
@@ -131,14 +131,14 @@ public class HomeFragment extends Fragment {
                             // The existing settings dialog is closed first so that at most one is
                             // ever open.
                             if (getContext() != null && isAdded()) {
-                                dismissExitDialog();
+                                dismissSettingsDialog();
 
-                                currentMove = new SettingsDialog2(getContext());
+                                settingsDialog = new SettingsDialog2(getContext());
 
-                                currentMove.settingsCallback = new HomeDialogCallback(HomeFragment.this);
-                                currentMove.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));
+                                settingsDialog.settingsCallback = new HomeDialogCallback(HomeFragment.this);
+                                settingsDialog.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));
 
-                                currentMove.show();
+                                settingsDialog.show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -156,21 +156,21 @@ public class HomeFragment extends Fragment {
     /**
      * Also clears the reference, so a later call is a no-op and the dialog is not held.
      */
+    public final void dismissLanguageDialog() {
+        if (languageDialog != null) {
+            if (languageDialog.isShowing()) {
+                languageDialog.dismiss();
+            }
+            languageDialog = null;
+        }
+    }
+
     public final void dismissSettingsDialog() {
         if (settingsDialog != null) {
             if (settingsDialog.isShowing()) {
                 settingsDialog.dismiss();
             }
             settingsDialog = null;
-        }
-    }
-
-    public final void dismissExitDialog() {
-        if (currentMove != null) {
-            if (currentMove.isShowing()) {
-                currentMove.dismiss();
-            }
-            currentMove = null;
         }
     }
 
@@ -184,16 +184,16 @@ public class HomeFragment extends Fragment {
         ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_EXIT, true, ScreenNavigator.SCREEN_EXIT, null);
     }
 
-    public final void showSettingsDialog() {
+    public final void showLanguageDialog() {
         if (getContext() == null) {
             return;
         }
 
-        dismissSettingsDialog();
+        dismissLanguageDialog();
 
         // Any open language dialog is closed first, so repeated taps never stack dialogs.
-        settingsDialog = new LanguageDialog(getContext(), R.style.SlidingDialog);
-        settingsDialog.show();
+        languageDialog = new LanguageDialog(getContext(), R.style.SlidingDialog);
+        languageDialog.show();
     }
 
     public interface PressCallback {
