@@ -1,11 +1,11 @@
 package app.game;
 
-import app.dialog.SettingsDialog2;
+import app.dialog.HomeSettingsDialog;
 
 /**
  * Holds the home screen for the settings dialog callback.
  */
-public class HomeDialogCallback implements SettingsDialog2.SettingsCallback {
+public class HomeDialogCallback implements HomeSettingsDialog.SettingsCallback {
     public final HomeFragment homeFragment;
 
     public HomeDialogCallback(HomeFragment homeFragment) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.LanguageDialog;
-import app.dialog.SettingsDialog2;
+import app.dialog.HomeSettingsDialog;
 import app.ludo.util.PrefsManager;
 import app.ludo.util.SoundManager;
 
@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
     public View computerModeParent;
     public TextView continueGameText;
 
-    public SettingsDialog2 settingsDialog;
+    public HomeSettingsDialog settingsDialog;
     public LanguageDialog languageDialog;
 
     @Override
@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment {
                             if (getContext() != null && isAdded()) {
                                 dismissSettingsDialog();
 
-                                settingsDialog = new SettingsDialog2(getContext());
+                                settingsDialog = new HomeSettingsDialog(getContext());
 
                                 settingsDialog.settingsCallback = new HomeDialogCallback(HomeFragment.this);
                                 settingsDialog.setOnCancelListener(new HomeDialogCancelListener(HomeFragment.this));

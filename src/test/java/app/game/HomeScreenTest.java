@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.dialog.AddRemovePlayerDialog;
 import app.dialog.LanguageDialog;
-import app.dialog.SettingsDialog2;
+import app.dialog.HomeSettingsDialog;
 import app.ludo.util.LocaleHelper;
 import app.ludo.util.PrefsManager;
 
@@ -103,7 +103,7 @@ public class HomeScreenTest {
         MainActivity activity = launch();
         activity.findViewById(R.id.settings_home).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof SettingsDialog2);
+        assertTrue(dialog instanceof HomeSettingsDialog);
         assertTrue(dialog.isShowing());
         PrefsManager prefs = PrefsManager.getInstance();
         assertEquals(R.drawable.toggle_on, iconOf(dialog, R.id.sound_toggleButton));

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  * Settings sheet for sound, music, language and feedback; the context is held weakly so the open
  * dialog does not keep it alive.
  */
-public class SettingsDialog2 extends Dialog {
+public class HomeSettingsDialog extends Dialog {
 
     public final WeakReference<Context> contextRef;
     public ImageView soundToggle;
@@ -40,7 +40,7 @@ public class SettingsDialog2 extends Dialog {
 
     }
 
-    public SettingsDialog2(final Context context) {
+    public HomeSettingsDialog(final Context context) {
         super(context, R.style.SlidingDialog);
         contextRef = new WeakReference<>(context);
 
