@@ -1,6 +1,6 @@
 package app.game;
 
-import app.dialog.ExitDialog;
+import app.dialog.TwoButtonDialog;
 
 import com.jaldarix.ludooffline.game.Player;
 import com.legends.ludo.king.R;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles the add-player confirmation for a free colour seat.
  */
-public class AddPlayerListener implements ExitDialog.ExitListener {
+public class AddPlayerListener implements TwoButtonDialog.ButtonListener {
     public final Player.PlayerColor color;
     public final GameFragment game;
 

@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.AddRemovePlayerDialog;
-import app.dialog.ExitDialog;
 import app.dialog.ExitGameDialog;
 import app.dialog.GameOverDialog;
 import app.dialog.SettingsDialog;
+import app.dialog.TwoButtonDialog;
 import app.ludo.util.PrefsManager;
 import app.ludo.util.SoundManager;
 import app.ludo.util.TokenViewIds;
@@ -104,8 +104,8 @@ public class GameFragment extends Fragment {
     /** The game over of a game that ended while this screen was paused; onResume posts it. */
     public GameOverRunnable pendingGameOver;
     public ExitGameDialog exitGameDialog;
-    public ExitDialog addPlayerDialog;
-    public ExitDialog removePlayerDialog;
+    public TwoButtonDialog addPlayerDialog;
+    public TwoButtonDialog removePlayerDialog;
     public SettingsDialog settingsDialog;
 
     public SettingsCallbacks settingsCallbacks = new SettingsCallbacks() {
@@ -943,8 +943,8 @@ public class GameFragment extends Fragment {
     }
 
     /** A yes/no dialog that holds the game while it is open. */
-    public final ExitDialog showConfirmation(int title, int message, ExitDialog.ExitListener listener, DialogInterface.OnCancelListener cancelListener) {
-        ExitDialog dialog = new ExitDialog(getContext());
+    public final TwoButtonDialog showConfirmation(int title, int message, TwoButtonDialog.ButtonListener listener, DialogInterface.OnCancelListener cancelListener) {
+        TwoButtonDialog dialog = new TwoButtonDialog(getContext());
         dialog.title = getString(title);
         dialog.message = getString(message);
         dialog.callback = listener;
@@ -954,7 +954,7 @@ public class GameFragment extends Fragment {
         return dialog;
     }
 
-    public final void closeConfirmation(ExitDialog dialog) {
+    public final void closeConfirmation(TwoButtonDialog dialog) {
         dialog.dismiss();
         dialogOpen = false;
         resumePendingTurn();

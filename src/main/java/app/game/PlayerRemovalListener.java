@@ -2,7 +2,7 @@ package app.game;
 
 import android.view.View;
 
-import app.dialog.ExitDialog;
+import app.dialog.TwoButtonDialog;
 
 import com.jaldarix.ludooffline.game.Player;
 import com.jaldarix.ludooffline.game.Token;
@@ -10,7 +10,7 @@ import com.jaldarix.ludooffline.game.Token;
 /**
  * Handles the remove-player confirmation; the player is only removed on Yes.
  */
-public class PlayerRemovalListener implements ExitDialog.ExitListener {
+public class PlayerRemovalListener implements TwoButtonDialog.ButtonListener {
     public final GameFragment game;
     public final Player player;
 

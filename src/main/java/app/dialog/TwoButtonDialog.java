@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 /**
  * Simple dialog that shows info text and 2 buttons
  */
-public class ExitDialog extends Dialog {
+public class TwoButtonDialog extends Dialog {
 
     public final WeakReference<Context> contextRef;
     public String yesLabel;
@@ -27,14 +27,14 @@ public class ExitDialog extends Dialog {
     public String title;
     public CharSequence message;
     public boolean showClose;
-    public ExitListener callback;
+    public ButtonListener callback;
     public Drawable buttonIcon;
     /**
      * Gravity of the message text; defaults to centred.
      */
     public int gravity = Gravity.CENTER;
 
-    public interface ExitListener {
+    public interface ButtonListener {
         void onYes();
 
         void onNo();
@@ -42,11 +42,11 @@ public class ExitDialog extends Dialog {
         void onClose();
     }
 
-    public ExitDialog(final Context context) {
+    public TwoButtonDialog(final Context context) {
         super(context, R.style.SlidingDialog);
         contextRef = new WeakReference<>(context);
 
-        setOnDismissListener(new ExitDismissListener2(this));
+        setOnDismissListener(new TwoButtonDismissListener(this));
     }
 
     /**

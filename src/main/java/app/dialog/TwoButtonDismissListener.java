@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import app.ludo.util.SoundManager;
 
 /**
- * Dismiss listener for ExitDialog; drops the weak context once the dialog closes.
+ * Dismiss listener for TwoButtonDialog; drops the weak context once the dialog closes.
  */
-public class ExitDismissListener2 implements DialogInterface.OnDismissListener {
+public class TwoButtonDismissListener implements DialogInterface.OnDismissListener {
 
-    public final ExitDialog dialog;
+    public final TwoButtonDialog dialog;
 
-    public ExitDismissListener2(ExitDialog dialog) {
+    public TwoButtonDismissListener(TwoButtonDialog dialog) {
         this.dialog = dialog;
     }
 
