@@ -832,7 +832,7 @@ public class GameFragment extends Fragment {
         }
         handler.post(new NextTurnRunnable(this));
         if (!player.getPlayerColor().equals(humanColor) || !hasHumanColor) {
-            handler.post(PrefsManager.getInstance().isShakeDevice() ? new ShowAdRunnable(this) : new LoadAdRunnable(this));
+            handler.post(PrefsManager.getInstance().isShakeDevice() ? new OpponentTurnAlertRunnable(this) : new OpponentTurnSoundRunnable(this));
         }
         startTurn(player);
     }
@@ -919,7 +919,7 @@ public class GameFragment extends Fragment {
     public final void showAddPlayerDialog(Player.PlayerColor color) {
         dismissAddPlayerDialog();
         addPlayerDialog = showConfirmation(R.string.add_player, R.string.add_player_message,
-                new AddPlayerListener(this, color), new GameEndCancelListener(this));
+                new AddPlayerListener(this, color), new AddPlayerCancelListener(this));
     }
 
     public final void dismissAddPlayerDialog() {
@@ -932,7 +932,7 @@ public class GameFragment extends Fragment {
     public final void showRemovePlayerDialog(Player player) {
         dismissRemovePlayerDialog();
         removePlayerDialog = showConfirmation(R.string.remove_player, R.string.remove_player_message,
-                new PlayerRemovalListener(this, player), new GameStopCancelListener(this));
+                new PlayerRemovalListener(this, player), new RemovePlayerCancelListener(this));
     }
 
     public final void dismissRemovePlayerDialog() {
@@ -989,7 +989,7 @@ public class GameFragment extends Fragment {
                 goHome();
             }
         };
-        exitGameDialog.setOnCancelListener(new GameCancelListener(this));
+        exitGameDialog.setOnCancelListener(new ExitGameCancelListener(this));
         dialogOpen = true;
         exitGameDialog.show();
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancelling the remove-player dialog closes it the same way No does.
  */
-public class GameStopCancelListener implements android.content.DialogInterface.OnCancelListener {
+public class RemovePlayerCancelListener implements android.content.DialogInterface.OnCancelListener {
 
     public final GameFragment game;
 
-    public GameStopCancelListener(GameFragment game) {
+    public RemovePlayerCancelListener(GameFragment game) {
         this.game = game;
     }
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * On cancel, drops the exit dialog's activity reference and tells the settings callbacks the
  * dialog was cancelled.
  */
-public class GameCancelListener implements DialogInterface.OnCancelListener {
+public class ExitGameCancelListener implements DialogInterface.OnCancelListener {
 
     public final GameFragment gameFragment;
 
-    public GameCancelListener(GameFragment gameFragment) {
+    public ExitGameCancelListener(GameFragment gameFragment) {
         this.gameFragment = gameFragment;
     }
 

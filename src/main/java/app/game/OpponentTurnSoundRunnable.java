@@ -5,10 +5,10 @@ import app.ludo.util.SoundManager;
 /**
  * Plays the opponent-turn sound only, without vibrating, while the fragment has a host.
  */
-public class LoadAdRunnable implements Runnable {
+public class OpponentTurnSoundRunnable implements Runnable {
     public final GameFragment gameFragment;
 
-    public LoadAdRunnable(GameFragment gameFragment) {
+    public OpponentTurnSoundRunnable(GameFragment gameFragment) {
         this.gameFragment = gameFragment;
     }
 

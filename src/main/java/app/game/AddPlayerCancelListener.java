@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Cancelling closes the add-player dialog, only while the game has a context.
  */
-public class GameEndCancelListener implements android.content.DialogInterface.OnCancelListener {
+public class AddPlayerCancelListener implements android.content.DialogInterface.OnCancelListener {
 
 
         public final GameFragment game;
 
-        public GameEndCancelListener(GameFragment game) {
+        public AddPlayerCancelListener(GameFragment game) {
             this.game = game;
         }
 

@@ -5,10 +5,10 @@ import app.ludo.util.SoundManager;
 /**
  * Plays the opponent-turn sound and vibrates, unless the fragment has lost its host.
  */
-public class ShowAdRunnable implements Runnable {
+public class OpponentTurnAlertRunnable implements Runnable {
     public final GameFragment gameFragment;
 
-    public ShowAdRunnable(GameFragment gameFragment) {
+    public OpponentTurnAlertRunnable(GameFragment gameFragment) {
         this.gameFragment = gameFragment;
     }
 
