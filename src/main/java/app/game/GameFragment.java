@@ -875,19 +875,19 @@ public class GameFragment extends Fragment {
         handler.removeCallbacks(tickTimer);
     }
 
-    public final void updateBottomTimer() {
+    public final void updateBottomLeftTimer() {
         bottomLeftTimer.setProgress(game.getTimeLeft());
     }
 
-    public final void updateBottomLeftTimer() {
+    public final void updateTopLeftTimer() {
         topLeftTimer.setProgress(game.getTimeLeft());
     }
 
-    public final void updateBottomRightTimer() {
+    public final void updateTopRightTimer() {
         topRightTimer.setProgress(game.getTimeLeft());
     }
 
-    public final void updateTopRightTimer() {
+    public final void updateBottomRightTimer() {
         bottomRightTimer.setProgress(game.getTimeLeft());
     }
 

@@ -59,16 +59,16 @@ public class TurnTimerRunnable implements Runnable {
         if (rotation == 270.0F) {
             switch (currentPlayer.getPlayerColor().ordinal()) {
                 case 0:
-                    gameFragment.updateTopRightTimer();
+                    gameFragment.updateBottomRightTimer();
                     break;
                 case 1:
-                    gameFragment.updateBottomTimer();
-                    break;
-                case 2:
                     gameFragment.updateBottomLeftTimer();
                     break;
+                case 2:
+                    gameFragment.updateTopLeftTimer();
+                    break;
                 case 3:
-                    gameFragment.updateBottomRightTimer();
+                    gameFragment.updateTopRightTimer();
                     break;
                 default:
                     break;
@@ -76,16 +76,16 @@ public class TurnTimerRunnable implements Runnable {
         } else if (rotation == 180.0F) {
             switch (currentPlayer.getPlayerColor().ordinal()) {
                 case 0:
-                    gameFragment.updateBottomRightTimer();
-                    break;
-                case 1:
                     gameFragment.updateTopRightTimer();
                     break;
+                case 1:
+                    gameFragment.updateBottomRightTimer();
+                    break;
                 case 2:
-                    gameFragment.updateBottomTimer();
+                    gameFragment.updateBottomLeftTimer();
                     break;
                 case 3:
-                    gameFragment.updateBottomLeftTimer();
+                    gameFragment.updateTopLeftTimer();
                     break;
                 default:
                     break;
@@ -93,16 +93,16 @@ public class TurnTimerRunnable implements Runnable {
         } else if (rotation == 90.0F) {
             switch (currentPlayer.getPlayerColor().ordinal()) {
                 case 0:
-                    gameFragment.updateBottomLeftTimer();
+                    gameFragment.updateTopLeftTimer();
                     break;
                 case 1:
-                    gameFragment.updateBottomRightTimer();
-                    break;
-                case 2:
                     gameFragment.updateTopRightTimer();
                     break;
+                case 2:
+                    gameFragment.updateBottomRightTimer();
+                    break;
                 case 3:
-                    gameFragment.updateBottomTimer();
+                    gameFragment.updateBottomLeftTimer();
                     break;
                 default:
                     break;
@@ -110,16 +110,16 @@ public class TurnTimerRunnable implements Runnable {
         } else {
             switch (currentPlayer.getPlayerColor().ordinal()) {
                 case 0:
-                    gameFragment.updateBottomTimer();
-                    break;
-                case 1:
                     gameFragment.updateBottomLeftTimer();
                     break;
+                case 1:
+                    gameFragment.updateTopLeftTimer();
+                    break;
                 case 2:
-                    gameFragment.updateBottomRightTimer();
+                    gameFragment.updateTopRightTimer();
                     break;
                 case 3:
-                    gameFragment.updateTopRightTimer();
+                    gameFragment.updateBottomRightTimer();
                     break;
                 default:
                     break;
