@@ -14,8 +14,8 @@ public class AdHandler {
     public static WeakReference<Activity> activityRef;
 
     public AdView banner;
-    public AdView interstitial;
-    public InterstitialAd exitInterstitial = null;
+    public AdView exitBanner;
+    public InterstitialAd gameInterstitial = null;
 
     /**
      * The handler argument is unused; every event goes to the same log tag.
@@ -35,9 +35,9 @@ public class AdHandler {
     public final void requestNewInterstitial() {
         // Requests only when the ad exists and both state checks on it are false, so repeated
         // closes do not stack requests.
-        if (exitInterstitial != null && !exitInterstitial.isLoaded() && !exitInterstitial.isLoading()) {
+        if (gameInterstitial != null && !gameInterstitial.isLoaded() && !gameInterstitial.isLoading()) {
             Log.d("AdHandler ", " Game Interstitial Requesting New Ad.");
-            exitInterstitial.loadAd(newAdRequest());
+            gameInterstitial.loadAd(newAdRequest());
         }
     }
 

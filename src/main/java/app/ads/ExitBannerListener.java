@@ -27,9 +27,8 @@ public class ExitBannerListener extends AdListener {
     @Override
     public void onAdLoaded() {
         AdHandler.logEvent(handler, "Exit rectangular ad Loaded");
-        // Logs the unit id of the handler's interstitial field, not of this banner.
-        if (handler.interstitial != null) {
-            AdHandler.logEvent(handler, "Exit rectangular ad id: " + handler.interstitial.getAdUnitId());
+        if (handler.exitBanner != null) {
+            AdHandler.logEvent(handler, "Exit rectangular ad id: " + handler.exitBanner.getAdUnitId());
         }
     }
 

@@ -17,7 +17,7 @@ import com.legends.ludo.king.R;
 
 /**
  * Confirmation screen that either finishes the activity or pops itself off the back stack, showing
- * the shared interstitial view meanwhile.
+ * the shared exit banner meanwhile.
  */
 public class ExitFragment extends Fragment {
 
@@ -40,9 +40,9 @@ public class ExitFragment extends Fragment {
         super.onResume();
         isActive = true;
         if (getActivity() != null) {
-            BaseAdView interstitialAd = AdHandler.getInstance(getActivity()).interstitial;
-            if (interstitialAd != null) {
-                interstitialAd.resume();
+            BaseAdView exitBanner = AdHandler.getInstance(getActivity()).exitBanner;
+            if (exitBanner != null) {
+                exitBanner.resume();
             }
         }
     }
@@ -51,9 +51,9 @@ public class ExitFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (getActivity() != null) {
-            BaseAdView interstitialAd = AdHandler.getInstance(getActivity()).interstitial;
-            if (interstitialAd != null) {
-                interstitialAd.pause();
+            BaseAdView exitBanner = AdHandler.getInstance(getActivity()).exitBanner;
+            if (exitBanner != null) {
+                exitBanner.pause();
             }
         }
     }
@@ -66,12 +66,12 @@ public class ExitFragment extends Fragment {
 
         // The ad view is shared app-wide, so it is removed from any previous container before
         // being added here.
-        if (AdHandler.getInstance(getActivity()).interstitial != null && adContainer != null) {
+        if (AdHandler.getInstance(getActivity()).exitBanner != null && adContainer != null) {
             adContainer.removeAllViews();
-            adContainer.addView(AdHandler.getInstance(getActivity()).interstitial);
+            adContainer.addView(AdHandler.getInstance(getActivity()).exitBanner);
             adContainer.setVisibility(View.VISIBLE);
             // Start loading the ad.
-            AdHandler.getInstance(getActivity()).interstitial.loadAd(AdHandler.getInstance(getActivity()).newAdRequest());
+            AdHandler.getInstance(getActivity()).exitBanner.loadAd(AdHandler.getInstance(getActivity()).newAdRequest());
         }
     }
 
@@ -120,8 +120,8 @@ public class ExitFragment extends Fragment {
         super.onDestroyView();
         // On view teardown the shared ad view is told to release and detached so a later exit
         // screen can reuse it.
-        if (getActivity() != null && AdHandler.getInstance(getActivity()).interstitial != null) {
-            AdHandler.getInstance(getActivity()).interstitial.destroy();
+        if (getActivity() != null && AdHandler.getInstance(getActivity()).exitBanner != null) {
+            AdHandler.getInstance(getActivity()).exitBanner.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();

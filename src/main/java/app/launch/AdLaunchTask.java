@@ -97,25 +97,25 @@ public class AdLaunchTask implements Runnable {
                 }
             }
 
-            Activity gameInterstitial = handler.currentActivity();
-            if (gameInterstitial != null) {
-                handler.exitInterstitial = new InterstitialAd(gameInterstitial);
-                handler.exitInterstitial.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
-                handler.exitInterstitial.setAdListener(new InterstitialListener(handler));
+            Activity interstitialHost = handler.currentActivity();
+            if (interstitialHost != null) {
+                handler.gameInterstitial = new InterstitialAd(interstitialHost);
+                handler.gameInterstitial.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
+                handler.gameInterstitial.setAdListener(new InterstitialListener(handler));
                 handler.requestNewInterstitial();
             }
 
             // Releases the previous view and drops it before a replacement is built.
-            if (handler.interstitial != null) {
-                handler.interstitial.destroy();
-                handler.interstitial = null;
+            if (handler.exitBanner != null) {
+                handler.exitBanner.destroy();
+                handler.exitBanner = null;
             }
             Activity currentActivity2 = handler.currentActivity();
             if (currentActivity2 != null) {
-                handler.interstitial = new AdView(currentActivity2);
-                handler.interstitial.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                handler.interstitial.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
-                handler.interstitial.setAdListener(new ExitBannerListener(handler));
+                handler.exitBanner = new AdView(currentActivity2);
+                handler.exitBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                handler.exitBanner.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
+                handler.exitBanner.setAdListener(new ExitBannerListener(handler));
             }
 
         }

@@ -88,7 +88,7 @@ public class AppStartTest {
             Fragment exit = screen(main);
             assertTrue("visit " + visit, exit instanceof ExitFragment);
             ViewGroup adHolder = main.findViewById(R.id.rectangular_exit_ad_layout);
-            assertSame(AdHandler.getInstance(main).interstitial, adHolder.getChildAt(0));
+            assertSame(AdHandler.getInstance(main).exitBanner, adHolder.getChildAt(0));
             idle(100);
             assertTrue(adHolder.getGlobalVisibleRect(new Rect()));
             for (int button : new int[] {R.id.exit_exitScreen, R.id.no_exitScreen}) {
