@@ -36,7 +36,7 @@ public class AiOpponentClickListener implements HomeFragment.PressCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ScreenNavigator.getInstance().navigate(fragment.getActivity(), 26, true, "colorSelectorScreenComputer", jSONObject.toString());
+                ScreenNavigator.getInstance().navigate(fragment.getActivity(), ScreenNavigator.Screen.SCREEN_COLOR_SELECTOR, true, "colorSelectorScreenComputer", jSONObject.toString());
             }
         }
     }

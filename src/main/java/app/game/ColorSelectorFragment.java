@@ -141,7 +141,7 @@ public class ColorSelectorFragment extends Fragment {
                                     try {
                                         jSONObject.put("players", new Gson().toJson(playerArr));
                                         jSONObject.put("localGameMode", 0);
-                                        ScreenNavigator.getInstance().navigate(getActivity(), 3, true, "game", jSONObject.toString());
+                                        ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_GAME, true, "game", jSONObject.toString());
                                         return;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -248,7 +248,7 @@ public class ColorSelectorFragment extends Fragment {
                     ColorSelectorFragment.this.getActivity().getFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     ColorSelectorFragment.this.getActivity().getFragmentManager().popBackStack("multiPlayerScreen", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     if (ColorSelectorFragment.this.getActivity().getFragmentManager().findFragmentByTag("home") == null) {
-                        ScreenNavigator.getInstance().navigate(ColorSelectorFragment.this.getActivity(), 1, true, "home", null);
+                        ScreenNavigator.getInstance().navigate(ColorSelectorFragment.this.getActivity(), ScreenNavigator.Screen.SCREEN_HOME, true, "home", null);
                     }
                 }
             }

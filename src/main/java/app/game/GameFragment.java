@@ -1006,7 +1006,7 @@ public class GameFragment extends Fragment {
             getActivity().getFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getActivity().getFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             if (getActivity().getFragmentManager().findFragmentByTag("home") == null) {
-                ScreenNavigator.getInstance().navigate(getActivity(), 1, true, "home", null);
+                ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_HOME, true, "home", null);
             }
         }
     }

@@ -95,7 +95,7 @@ public class GameStartAnimationListener implements Animation.AnimationListener {
                                     // so tokens are not drawn at stale animation positions.
                                     gameFragment.game.resetTokensPosition();
                                     gameFragment.animationRunning = false;
-                                    gameFragment.boardView.setVisibility(0);
+                                    gameFragment.boardView.setVisibility(View.VISIBLE);
                                     gameFragment.startTickTimer();
                                     gameFragment.drawTokens(gameFragment.getContext(), gameFragment.boardRotation, gameFragment.tokenSize);
                                     gameFragment.boardView.invalidate();
@@ -133,7 +133,7 @@ public class GameStartAnimationListener implements Animation.AnimationListener {
 
                         gameFragment.game.resetTokensPosition();
                         gameFragment.animationRunning = false;
-                        gameFragment.boardView.setVisibility(0);
+                        gameFragment.boardView.setVisibility(View.VISIBLE);
                         gameFragment.startTickTimer();
 
                         gameFragment.boardView.invalidate();

@@ -33,7 +33,7 @@ public class HumanOpponentClickListener implements HomeFragment.PressCallback {
                     // Same screen and tag as the AI button; only the NORMAL opponent ordinal
                     // differs.
                     jSONObject.put("opponentType", Player.PlayerType.NORMAL.ordinal());
-                    ScreenNavigator.getInstance().navigate(fragment.getActivity(), 26, true, "colorSelectorScreenComputer", jSONObject.toString());
+                    ScreenNavigator.getInstance().navigate(fragment.getActivity(), ScreenNavigator.Screen.SCREEN_COLOR_SELECTOR, true, "colorSelectorScreenComputer", jSONObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -66,7 +66,7 @@ public class ScreenNavigator {
         return instance;
     }
 
-    interface Screen {
+    public interface Screen {
         int SCREEN_HOME = 1;
         int SCREEN_GAME = 3;
         int SCREEN_COLOR_SELECTOR = 26;

@@ -35,7 +35,7 @@ public class TurnTimerRunnable implements Runnable {
             return;
         }
         // Elapsed share of a 15000 ms turn; with 3000 ms left, 100 - 3000*100/15000 = 80.
-        int tickTimePercent = 100 - gameFragment.game.getTimeLeft() * 100 / 15000;
+        int tickTimePercent = 100 - gameFragment.game.getTimeLeft() * 100 / GameFragment.TURN_TIME;
 
         // Play sound if the turn is almost complete
         Player currentPlayer = gameFragment.game.getCurrentPlayer();

@@ -16,9 +16,8 @@ public class SplashLauncher implements Runnable {
     public void run() {
         try {
             final Intent intent = new Intent(this.activity, MainActivity.class);
-            // The flag is passed as a raw int; the intent then opens MainActivity and the splash
-            // finishes so back does not return to it.
-            intent.setFlags(67108864);
+            // The intent opens MainActivity and the splash finishes so back does not return to it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
             this.activity.finish();
         } catch (Exception localException) {

@@ -50,8 +50,7 @@ public class MainActivity extends Activity {
         ScreenNavigator.getInstance().transactionsEnabled = true;
         // A recreated activity gets its screens back from the fragment manager.
         if (savedInstanceState == null) {
-            // 1 is ScreenNavigator.Screen.SCREEN_HOME, which is not visible outside app.game.
-            ScreenNavigator.getInstance().navigate(this, 1, false, "home", null);
+            ScreenNavigator.getInstance().navigate(this, ScreenNavigator.Screen.SCREEN_HOME, false, "home", null);
         }
         new Handler(Looper.getMainLooper()).post(new AdLaunchTask(this));
 

@@ -54,7 +54,7 @@ public class LudoFirebaseMessagingService extends FirebaseMessagingService {
 
             // Notification channels exist only from API 26, so creating one on older systems would
             // fail.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel =
                         new NotificationChannel("default",
                                 "Channel name",
