@@ -18,7 +18,6 @@ import app.ludo.util.SoundManager;
 
 import com.legends.ludo.king.R;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -113,8 +112,8 @@ public class HomeSettingsDialog extends Dialog {
         // With no live context no listeners are set and the toggle fields stay null, so the two
         // update calls below do nothing.
         if (context != null) {
-            soundToggle = (ImageView) findViewById(R.id.sound_toggleButton);
-            musicToggle = (ImageView) findViewById(R.id.music_toggleButton);
+            soundToggle = findViewById(R.id.sound_toggleButton);
+            musicToggle = findViewById(R.id.music_toggleButton);
 
             // The language row closes this sheet and opens the language list, only while the home
             // fragment returns a context.
@@ -142,7 +141,7 @@ public class HomeSettingsDialog extends Dialog {
         updateSoundToggle();
         updateMusicToggle();
 
-        TextView tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
+        TextView tvAppVersion = findViewById(R.id.tvAppVersion);
 
         if (tvAppVersion != null) {
 
@@ -205,7 +204,7 @@ public class HomeSettingsDialog extends Dialog {
                             if (callback.homeFragment.getContext() != null) {
                                 callback.homeFragment.dismissSettingsDialog();
                                 // Passed a null file.
-                                s.a(callback.homeFragment.getContext(), (File) null);
+                                s.a(callback.homeFragment.getContext(), null);
                             }
                         }
                         break;

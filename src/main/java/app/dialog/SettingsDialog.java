@@ -48,13 +48,13 @@ public class SettingsDialog extends Dialog {
             e.printStackTrace();
         }
 
-        soundToggle = (ImageView) findViewById(R.id.sound_toggleButton);
-        musicToggle = (ImageView) findViewById(R.id.music_toggleButton);
+        soundToggle = findViewById(R.id.sound_toggleButton);
+        musicToggle = findViewById(R.id.music_toggleButton);
         findViewById(R.id.soundParent).setOnClickListener(clickListener);
         findViewById(R.id.musicParent).setOnClickListener(clickListener);
         findViewById(R.id.close_settings).setOnClickListener(clickListener);
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.sound_seekBar);
+        SeekBar seekBar = findViewById(R.id.sound_seekBar);
         seekBar.setProgress(PrefsManager.getInstance().preferences.getInt("seekBarValue", 50));
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 

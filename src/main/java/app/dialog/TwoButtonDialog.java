@@ -77,10 +77,10 @@ public class TwoButtonDialog extends Dialog {
         }
 
 
-        Button btnYes = (Button) findViewById(R.id.yes_exitDialog);
-        Button btnNo = (Button) findViewById(R.id.no_exitDialog);
-        TextView titleTextView = (TextView) findViewById(R.id.title);
-        TextView messageTextView = (TextView) findViewById(R.id.message);
+        Button btnYes = findViewById(R.id.yes_exitDialog);
+        Button btnNo = findViewById(R.id.no_exitDialog);
+        TextView titleTextView = findViewById(R.id.title);
+        TextView messageTextView = findViewById(R.id.message);
         // Each field left null keeps the text or background from the layout.
         if (title != null) {
             titleTextView.setText(title);

@@ -185,11 +185,11 @@ public class ColorSelectorFragment extends Fragment {
         this.greenTick = view.findViewById(R.id.green_tick);
         this.blueTick = view.findViewById(R.id.blue_tick);
         this.yellowTick = view.findViewById(R.id.yellow_tick);
-        this.count1Button = (Button) view.findViewById(R.id.count1);
+        this.count1Button = view.findViewById(R.id.count1);
         this.count1Button.setOnClickListener(this.clickListener);
-        this.count2Button = (Button) view.findViewById(R.id.count2);
+        this.count2Button = view.findViewById(R.id.count2);
         this.count2Button.setOnClickListener(this.clickListener);
-        this.count3Button = (Button) view.findViewById(R.id.count3);
+        this.count3Button = view.findViewById(R.id.count3);
         this.count3Button.setOnClickListener(this.clickListener);
         this.twoPlayerTick = view.findViewById(R.id.ivTwoPlayerTick);
         this.threePlayerTick = view.findViewById(R.id.ivThreePlayerTick);
@@ -206,7 +206,7 @@ public class ColorSelectorFragment extends Fragment {
         // Runs before the saved state is applied; with a playerCount of 0 this falls to the
         // default branch and sets two players with red selected.
         selectPlayerCount(this.playerCount);
-        TextView titleView = (TextView) view.findViewById(R.id.title_ColorSelector);
+        TextView titleView = view.findViewById(R.id.title_ColorSelector);
         getString(R.string.player);
         this.robotName2 = getString(R.string.robo);
         this.robotName3 = getString(R.string.robo);
@@ -370,7 +370,7 @@ public class ColorSelectorFragment extends Fragment {
             arrayList.add(generateNewPlayer);
             arrayList.add(generateNewPlayer2);
         }
-        return (Player[]) arrayList.toArray(new Player[arrayList.size()]);
+        return arrayList.toArray(new Player[arrayList.size()]);
     }
 
     public final Player[] buildThreePlayers() {
@@ -390,7 +390,7 @@ public class ColorSelectorFragment extends Fragment {
             arrayList.add(generateNewPlayer2);
             arrayList.add(generateNewPlayer3);
         }
-        return (Player[]) arrayList.toArray(new Player[arrayList.size()]);
+        return arrayList.toArray(new Player[arrayList.size()]);
     }
 
     public final Player[] buildFourPlayers() {
@@ -414,7 +414,7 @@ public class ColorSelectorFragment extends Fragment {
             arrayList.add(generateNewPlayer3);
             arrayList.add(generateNewPlayer4);
         }
-        return (Player[]) arrayList.toArray(new Player[arrayList.size()]);
+        return arrayList.toArray(new Player[arrayList.size()]);
     }
 
     public final void resetSelection(int i) {
@@ -442,7 +442,7 @@ public class ColorSelectorFragment extends Fragment {
     public final String pickRandomAvatar() {
         Random random = new Random();
         int index = random.nextInt(this.avatarIds.size());
-        String str = (String) this.avatarIds.get(index);
+        String str = this.avatarIds.get(index);
         this.avatarIds.remove(index);
         return str;
     }

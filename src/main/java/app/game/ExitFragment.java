@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import app.ads.AdHandler;
 import app.ludo.util.SoundManager;
 
 import com.google.android.gms.ads.BaseAdView;
-import com.jaldarix.ludooffline.cardinal.MainActivity;
 import com.legends.ludo.king.R;
 
 /**
@@ -61,7 +59,7 @@ public class ExitFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.exit_exitScreen).setOnClickListener(exitClickListener);
-        ((Button) view.findViewById(R.id.no_exitScreen)).setOnClickListener(exitClickListener);
+        (view.findViewById(R.id.no_exitScreen)).setOnClickListener(exitClickListener);
         adContainer = view.findViewById(R.id.rectangular_exit_ad_layout);
 
         // The ad view is shared app-wide, so it is removed from any previous container before
@@ -89,7 +87,7 @@ public class ExitFragment extends Fragment {
                         // attached to this layout.
                         adContainer.removeAllViews();
                     }
-                    ((MainActivity) getActivity()).finish();
+                    getActivity().finish();
 
                     SoundManager.getInstance().playButtonTap(getContext());
                     break;

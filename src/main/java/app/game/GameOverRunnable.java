@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public class GameOverRunnable implements Runnable {
 
     public final GameFragment gameFragment;
-    public final List players;
+    public final List<Player> players;
 
-    public GameOverRunnable(GameFragment gameFragment, List players) {
+    public GameOverRunnable(GameFragment gameFragment, List<Player> players) {
         this.gameFragment = gameFragment;
         this.players = players;
     }
@@ -40,7 +40,7 @@ public class GameOverRunnable implements Runnable {
             SoundManager.getInstance().playGameOver(gameFragment.getContext());
 
             // The first list entry is treated as the winner.
-            if (((Player) players.get(0)).getPlayerColor().equals(gameFragment.humanColor)) {
+            if (players.get(0).getPlayerColor().equals(gameFragment.humanColor)) {
                 isCurrentPlayerWinner = true;
 
                 if (gameFragment.game.getGameMode() == 0) {

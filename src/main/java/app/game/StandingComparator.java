@@ -7,12 +7,10 @@ import java.util.Comparator;
 /**
  * Orders players by ascending round standing; equal standings compare as 0.
  */
-public class StandingComparator implements Comparator {
+public class StandingComparator implements Comparator<Player> {
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        Player player1 = (Player) obj;
-        Player player2 = (Player) obj2;
+    public int compare(Player player1, Player player2) {
         if (player1.getRoundStanding() < player2.getRoundStanding()) {
             return -1;
         } else if (player1.getRoundStanding() > player2.getRoundStanding()) {

@@ -41,13 +41,13 @@ public class AdLaunchTask implements Runnable {
 
             // Removes the old banner before making a new one so the layout never holds two.
             if (handler.banner != null && currentActivity != null) {
-                LinearLayout adParent = ((LinearLayout) currentActivity.findViewById(R.id.ad_layout));
+                LinearLayout adParent = currentActivity.findViewById(R.id.ad_layout);
                 adParent.removeView(handler.banner);
                 handler.banner.destroy();
                 handler.banner = null;
             }
             if (currentActivity != null) {
-                LinearLayout adParent = ((LinearLayout) currentActivity.findViewById(R.id.ad_layout));
+                LinearLayout adParent = currentActivity.findViewById(R.id.ad_layout);
                 adParent.setVisibility(View.VISIBLE);
                 handler.banner = new AdView(currentActivity);
 

@@ -42,7 +42,7 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.LocaleView
         public LocaleViewHolder(View v, LocaleAdapter adapter) {
             super(v);
             this.adapterRef = new WeakReference<>(adapter);
-            this.button = (Button) v.findViewById(R.id.btnLocale);
+            this.button = v.findViewById(R.id.btnLocale);
             this.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
