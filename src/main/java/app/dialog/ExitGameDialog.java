@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import app.ludo.util.SoundManager;
 
@@ -59,7 +58,6 @@ public class ExitGameDialog extends Dialog {
         }
         Button yesButton = findViewById(R.id.yes_exitDialog);
         Button noButton = findViewById(R.id.no_exitDialog);
-        TextView message = findViewById(R.id.message);
         yesButton.setOnClickListener(clickListener);
         noButton.setOnClickListener(clickListener);
         findViewById(R.id.close_exitDialog).setOnClickListener(clickListener);

@@ -46,9 +46,6 @@ public class AddPlayerListener implements TwoButtonDialog.ButtonListener {
             }
             Player player = Player.generateNewPlayer(4, Player.PlayerType.AI, color, game.getString(R.string.robo), playerImage == null || playerImage.isEmpty() ? "robo_avtar2" : playerImage);
             int colorPosition = color.ordinal();
-            List<Player> currentPlayers =game.game.getPlayers();
-            // Unused, but it still throws if the player list is empty.
-            int lastColorIndex = currentPlayers.get(currentPlayers.size() - 1).getPlayerColor().ordinal();
             int currentIndex = game.game.getCurrentPlayer().getPlayerColor().ordinal();
             // A seat inserted by colour before the current player shifts the current index up by
             // one, keeping the same player on turn. Example: current index 1 with ordinal 2,
@@ -76,8 +73,6 @@ public class AddPlayerListener implements TwoButtonDialog.ButtonListener {
             }
             Player player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, color, game.getString(R.string.player), playerImage == null || playerImage.isEmpty() ? "1" : playerImage);
             int colorPosition = color.ordinal();
-            List<Player> currentPlayers =game.game.getPlayers();
-            int lastColorIndex = currentPlayers.get(currentPlayers.size() - 1).getPlayerColor().ordinal();
             int currentIndex = game.game.getCurrentPlayer().getPlayerColor().ordinal();
             if (colorPosition < currentIndex) {
                 game.game.setCurrentPlayerIndex(game.game.getCurrentPlayerIndex() + 1);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import app.ludo.util.PrefsManager;
 import app.ludo.util.SoundManager;
@@ -206,8 +205,6 @@ public class ColorSelectorFragment extends Fragment {
         // Runs before the saved state is applied; with a playerCount of 0 this falls to the
         // default branch and sets two players with red selected.
         selectPlayerCount(this.playerCount);
-        TextView titleView = view.findViewById(R.id.title_ColorSelector);
-        getString(R.string.player);
         this.robotName2 = getString(R.string.robo);
         this.robotName3 = getString(R.string.robo);
         this.robotName4 = getString(R.string.robo);

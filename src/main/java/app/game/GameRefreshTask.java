@@ -15,7 +15,7 @@ public class GameRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (holder.gameFragment.getContext() == null || holder.gameFragment.stopped == true) {
+        if (holder.gameFragment.getContext() == null || holder.gameFragment.stopped) {
             return;
         }
         try {

@@ -1,6 +1,5 @@
 package app.game;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -128,8 +127,6 @@ public class GameStartAnimationListener implements Animation.AnimationListener {
                         }
 
                         gameFragment.game.startGame(gameFragment.game.getPlayerIndex(gameFragment.humanColor), keepExistingColors);
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("Status", 1);
 
                         gameFragment.game.resetTokensPosition();
                         gameFragment.animationRunning = false;

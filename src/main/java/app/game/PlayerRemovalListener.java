@@ -31,7 +31,6 @@ public class PlayerRemovalListener implements TwoButtonDialog.ButtonListener {
         }
         final Token[] tokens = player.getTokens();
         for (Token token : tokens) {
-            token.getCurrentPositionIndex();
             // Runs once per token; only setCanMove differs per token.
             game.clearTokenAnimations();
             token.setCanMove(false);

@@ -41,8 +41,6 @@ public class LocaleHelper {
       e.printStackTrace();
     }
 
-    locale.getLanguage();
-
     Locale.setDefault(locale);
 
     Resources res = context.getResources();

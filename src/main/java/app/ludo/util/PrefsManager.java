@@ -21,7 +21,6 @@ public class PrefsManager {
     public static PrefsManager getInstance() {
         if (instance==null) {
             instance = new PrefsManager();
-            Context context = LudoApp.appContext;
         }
         return instance;
     }

@@ -4,10 +4,6 @@ import com.legends.ludo.king.R;
 
 public class TokenViewIds {
 
-    static {
-        Double.valueOf(9.0).doubleValue();
-    }
-
     /**
      * Rows are colours in the order red, green, yellow, blue; columns are token numbers 1 to 4.
      */

@@ -3,7 +3,6 @@ package app.ui.board;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,8 +17,6 @@ public class BoardView extends View {
 
     public BoardView(Context context) {
         super(context);
-        new Path();
-        new Paint(Paint.DITHER_FLAG);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Hardware layer with the anti-aliased paint, so the owner's drawing is composited through
         // it.

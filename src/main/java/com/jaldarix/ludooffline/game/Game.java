@@ -474,7 +474,6 @@ public class Game {
     public void onDiceRolledAction() {
         Player currentPlayer = getCurrentPlayer();
         if (currentPlayer != null && currentPlayer.getHomeTokens().length < PrefsManager.getInstance().getTokenCount(LudoApp.appContext)) {
-            currentPlayer.getPlayerType().equals(Player.PlayerType.AI);
             currentPlayer.setDiceRolls(currentPlayer.getDiceRolls() + 1);
         }
     }
