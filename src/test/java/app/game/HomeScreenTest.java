@@ -50,8 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4: every control of the home screen, the language choice and the colour selector, tapped
- * as a user would.
+ * Every control of the home screen, the language choice and the colour selector, tapped as a user
+ * would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 3: the app starts from the launcher, and the exit screen answers from the home screen.
+ * The app starts from the launcher, and the exit screen answers from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -44,8 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: push messages as the messaging stand-in delivers them, the outlined asset-font views of
- * the layouts, and the toast.
+ * Push messages as the messaging stand-in delivers them, the outlined asset-font views of the
+ * layouts, and the toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingAndViewsTest {
