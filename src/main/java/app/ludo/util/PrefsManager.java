@@ -39,8 +39,8 @@ public class PrefsManager {
         return preferences.getBoolean(context.getString(R.string.musicState), true);
     }
 
-    public void setTokenSpeed(int spawn) {
-        preferences.edit().putInt("tokenSpeed", spawn).apply();
+    public void setTokenSpeed(int speed) {
+        preferences.edit().putInt("tokenSpeed", speed).apply();
     }
 
     /**

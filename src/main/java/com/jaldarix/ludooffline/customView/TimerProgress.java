@@ -15,9 +15,9 @@ import com.legends.ludo.king.R;
  */
 public class TimerProgress extends View {
     /**
-     * Milliseconds left; the bar width is maxTime / 15000 of the view width.
+     * Milliseconds left; the bar width is timeLeft / 15000 of the view width.
      */
-    public int maxTime = 15000;
+    public int timeLeft = 15000;
 
     public Paint backgroundPaint;
     public Paint progressPaint;
@@ -88,8 +88,8 @@ public class TimerProgress extends View {
         // layer.
         backgroundRect.set(0, 0, mViewWidth, mViewHeight - 2);
         depthRect.set(0, 0, mViewWidth, mViewHeight);
-        // Example: maxTime 7500 on a 300 px view gives a 150 px bar.
-        float progressWidth = (float) maxTime / 15000 * mViewWidth;
+        // Example: timeLeft 7500 on a 300 px view gives a 150 px bar.
+        float progressWidth = (float) timeLeft / 15000 * mViewWidth;
         progressRect.set(0, 0, progressWidth, mViewHeight - 2);
         frameRect.set(0, 0, mViewWidth, mViewHeight - 2);
     }
@@ -98,12 +98,12 @@ public class TimerProgress extends View {
      * Must follow a size change; before onSizeChanged the width and height are 0 and the bars are
      * empty.
      */
-    public void setProgress(int maxTime) {
-        this.maxTime = maxTime;
+    public void setProgress(int timeLeft) {
+        this.timeLeft = timeLeft;
         // Here the depth strip is 13% of the height, e.g. 13 px on a 100 px view, instead of 2 px.
         backgroundRect.set(0, 0, mViewWidth, mViewHeight - mViewHeight * 0.13F);
         // Values above 15000 make the bar wider than the view.
-        float progressWidth = (float) maxTime / 15000 * mViewWidth;
+        float progressWidth = (float) timeLeft / 15000 * mViewWidth;
         progressRect.set(0, 0, progressWidth, mViewHeight - mViewHeight * 0.13F);
         frameRect.set(0, 0, mViewWidth, mViewHeight - mViewHeight * 0.13F);
         invalidate();

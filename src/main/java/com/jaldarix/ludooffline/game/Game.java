@@ -1222,19 +1222,19 @@ public class Game {
 
     private void enableForceWin() {
         if (PrefsManager.getInstance().getRoboLogic() == 0) {
-            logic1();
+            roboLogic0();
         } else if (PrefsManager.getInstance().getRoboLogic() == 1) {
-            logic2();
+            roboLogic1();
         } else if (PrefsManager.getInstance().getRoboLogic() == 2) {
-            logic3();
+            roboLogic2();
         }
     }
 
-    private void logic1() {
+    private void roboLogic0() {
 
     }
 
-    private void logic3() {
+    private void roboLogic2() {
         isForceWinEnable = true;
     }
 
@@ -1243,7 +1243,7 @@ public class Game {
      * base and home are skipped) for non-AI players and for AI players. Every token must be on
      * some board field, because getFieldWithToken is dereferenced without a null check.
      */
-    private void logic2() {
+    private void roboLogic1() {
         playerTokenPositions = new ArrayList<>();
         opponentsTokenPositions = new ArrayList<>();
         for (Player player : getPlayers()) {

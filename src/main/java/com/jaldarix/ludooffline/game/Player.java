@@ -286,8 +286,8 @@ public class Player {
         this.playerState = playerState;
     }
 
-    public void setRoundStanding(int cardinality) {
-        roundStanding = cardinality;
+    public void setRoundStanding(int roundStanding) {
+        this.roundStanding = roundStanding;
     }
 
     public void setSkipNextTurn(boolean skipNextTurn) {
