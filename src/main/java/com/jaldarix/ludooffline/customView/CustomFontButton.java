@@ -13,7 +13,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.ludo.util.TypefaceCache;
-import core.data.app.attrs.StyleableAttrs;
+
+import com.legends.ludo.king.R;
 
 /**
  * Button with an optional asset font and an optional text outline drawn by painting the text
@@ -28,10 +29,8 @@ public class CustomFontButton extends AppCompatButton {
   public CustomFontButton(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomText);
-    // Index 2 is the font asset name, 1 the stroke width and 0 the stroke color, within the
-    // CustomText attribute set.
-    String font_name = attributes.getString(2);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomText);
+    String font_name = attributes.getString(R.styleable.CustomText_textFont);
 
     if (!TextUtils.isEmpty(font_name)) {
       Typeface typeface =
@@ -50,8 +49,8 @@ public class CustomFontButton extends AppCompatButton {
       setTypeface( typeface);
     }
 
-    strokeWidth = attributes.getDimensionPixelSize(1, 0);
-    strokeColor = attributes.getColor(0, 0);
+    strokeWidth = attributes.getDimensionPixelSize(R.styleable.CustomText_outlineWidth, 0);
+    strokeColor = attributes.getColor(R.styleable.CustomText_outlineColor, 0);
     // Outlined text gets extra letter spacing so the wider strokes of adjacent glyphs overlap
     // less; the call needs API 21.
     if (strokeWidth > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

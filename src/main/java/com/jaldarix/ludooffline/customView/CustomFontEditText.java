@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import base.app.widget.BaseEditText;
 
 import app.ludo.util.TypefaceCache;
-import core.data.app.attrs.StyleableAttrs;
+
+import com.legends.ludo.king.R;
 
 /**
  * Edit text that takes an optional asset font from the CustomText attributes.
@@ -20,8 +21,8 @@ public class CustomFontEditText extends BaseEditText {
 
   public CustomFontEditText(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomText);
-    String font_name = attributes.getString(2);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomText);
+    String font_name = attributes.getString(R.styleable.CustomText_textFont);
     setTypeFace(font_name);
     attributes.recycle();
   }

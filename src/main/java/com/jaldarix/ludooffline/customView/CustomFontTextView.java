@@ -12,7 +12,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ludo.util.TypefaceCache;
-import core.data.app.attrs.StyleableAttrs;
+
+import com.legends.ludo.king.R;
 
 /**
  * Text view with an optional asset font and an optional outline drawn in two passes.
@@ -26,12 +27,12 @@ public class CustomFontTextView extends AppCompatTextView {
   public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomText);
-    String font_name = attributes.getString(2);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomText);
+    String font_name = attributes.getString(R.styleable.CustomText_textFont);
     setTypeFace(font_name);
     // A width of 0 turns the outline off, so onDraw does a single normal pass.
-    strokeWidth = attributes.getDimensionPixelSize(1, 0);
-    strokeColor = attributes.getColor(0, 0);
+    strokeWidth = attributes.getDimensionPixelSize(R.styleable.CustomText_outlineWidth, 0);
+    strokeColor = attributes.getColor(R.styleable.CustomText_outlineColor, 0);
 
     attributes.recycle();
   }
