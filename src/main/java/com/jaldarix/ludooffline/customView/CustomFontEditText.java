@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import base.app.widget.BaseEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ludo.util.TypefaceCache;
 
@@ -16,7 +16,7 @@ import com.legends.ludo.king.R;
 /**
  * Edit text that takes an optional asset font from the CustomText attributes.
  */
-public class CustomFontEditText extends BaseEditText {
+public class CustomFontEditText extends AppCompatEditText {
 
 
   public CustomFontEditText(Context context, AttributeSet attrs, int defStyle) {

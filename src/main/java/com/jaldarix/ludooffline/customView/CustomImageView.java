@@ -3,12 +3,12 @@ package com.jaldarix.ludooffline.customView;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import base.app.widget.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view carrying a string tag for its resource.
  */
-public class CustomImageView extends BaseImageView {
+public class CustomImageView extends AppCompatImageView {
 
 
     /**
