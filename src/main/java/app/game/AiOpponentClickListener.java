@@ -28,15 +28,15 @@ public class AiOpponentClickListener implements HomeFragment.PressCallback {
             // Navigation only happens while the fragment is added and not being removed, so a late
             // callback does nothing.
             if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject data = new JSONObject();
                 try {
                     // The opponent type travels as its ordinal, and the color selector reads it
                     // back by that ordinal.
-                    jSONObject.put("opponentType", Player.PlayerType.AI.ordinal());
+                    data.put("opponentType", Player.PlayerType.AI.ordinal());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ScreenNavigator.getInstance().navigate(fragment.getActivity(), ScreenNavigator.Screen.SCREEN_COLOR_SELECTOR, true, "colorSelectorScreenComputer", jSONObject.toString());
+                ScreenNavigator.getInstance().navigate(fragment.getActivity(), ScreenNavigator.Screen.SCREEN_COLOR_SELECTOR, true, "colorSelectorScreenComputer", data.toString());
             }
         }
     }

@@ -136,11 +136,11 @@ public class ColorSelectorFragment extends Fragment {
                                 // An empty array means a color or the opponent type was still
                                 // unset, so no game is started.
                                 if (playerArr != null && playerArr.length > 0) {
-                                    JSONObject jSONObject = new JSONObject();
+                                    JSONObject gameData = new JSONObject();
                                     try {
-                                        jSONObject.put("players", new Gson().toJson(playerArr));
-                                        jSONObject.put("localGameMode", 0);
-                                        ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_GAME, true, "game", jSONObject.toString());
+                                        gameData.put("players", new Gson().toJson(playerArr));
+                                        gameData.put("localGameMode", 0);
+                                        ScreenNavigator.getInstance().navigate(getActivity(), ScreenNavigator.Screen.SCREEN_GAME, true, "game", gameData.toString());
                                         return;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -262,8 +262,8 @@ public class ColorSelectorFragment extends Fragment {
     }
 
     /* Any count other than 3 or 4 falls back to two players; the count already chosen changes nothing. */
-    public final void selectPlayerCount(int i) {
-        switch (i) {
+    public final void selectPlayerCount(int count) {
+        switch (count) {
             default:
                 if (this.playerCount != 2) {
                     this.twoPlayerTick.setVisibility(View.VISIBLE);
@@ -328,19 +328,19 @@ public class ColorSelectorFragment extends Fragment {
     /**
      * Wraps past 3 back to 0, e.g. 3 gives 0 and 1 gives 2.
      */
-    public final int nextColorIndex(int i) {
-        int i2 = i + 1;
-        if (i2 > 3) {
+    public final int nextColorIndex(int index) {
+        int next = index + 1;
+        if (next > 3) {
             return 0;
         }
-        return i2;
+        return next;
     }
 
     /**
      * Any index other than 1, 2 or 3 maps to RED.
      */
-    public final PlayerColor colorForIndex(int i) {
-        switch (i) {
+    public final PlayerColor colorForIndex(int index) {
+        switch (index) {
             case 1:
                 return PlayerColor.GREEN;
             case 2:
@@ -357,69 +357,67 @@ public class ColorSelectorFragment extends Fragment {
      * opponent type is unset.
      */
     public final Player[] buildTwoPlayers() {
-        List<Player> arrayList = new ArrayList<>();
+        List<Player> players = new ArrayList<>();
         if (!(this.firstColor == null || this.secondColor == null || this.opponentType == null)) {
-            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
-            Player generateNewPlayer2 = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
+            Player firstPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
+            Player secondPlayer = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
             if (this.opponentType.equals(PlayerType.NORMAL)) {
                 PrefsManager.getInstance().setP2Name(getContext(), this.robotName2);
             }
-            arrayList.add(generateNewPlayer);
-            arrayList.add(generateNewPlayer2);
+            players.add(firstPlayer);
+            players.add(secondPlayer);
         }
-        return arrayList.toArray(new Player[arrayList.size()]);
+        return players.toArray(new Player[players.size()]);
     }
 
     public final Player[] buildThreePlayers() {
-        List<Player> arrayList = new ArrayList<>();
+        List<Player> players = new ArrayList<>();
         if (!(this.firstColor == null || this.secondColor == null || this.thirdColor == null || this.opponentType == null)) {
-            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
-            Player generateNewPlayer2 = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
+            Player firstPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
+            Player secondPlayer = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
             // AI opponents get fixed robot avatars; human opponents draw from the shared pool.
-            Player generateNewPlayer3 = Player.generateNewPlayer(4, this.opponentType, this.thirdColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar2" : pickRandomAvatar());
+            Player thirdPlayer = Player.generateNewPlayer(4, this.opponentType, this.thirdColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar2" : pickRandomAvatar());
             if (this.opponentType.equals(PlayerType.NORMAL)) {
                 PrefsManager.getInstance().setP2Name(getContext(), this.robotName2);
                 PrefsManager prefsManager = PrefsManager.getInstance();
                 Context context = getContext();
                 prefsManager.preferences.edit().putString(context.getString(R.string.p3_name), this.robotName3).apply();
             }
-            arrayList.add(generateNewPlayer);
-            arrayList.add(generateNewPlayer2);
-            arrayList.add(generateNewPlayer3);
+            players.add(firstPlayer);
+            players.add(secondPlayer);
+            players.add(thirdPlayer);
         }
-        return arrayList.toArray(new Player[arrayList.size()]);
+        return players.toArray(new Player[players.size()]);
     }
 
     public final Player[] buildFourPlayers() {
-        List<Player> arrayList = new ArrayList<>();
+        List<Player> players = new ArrayList<>();
         if (!(this.firstColor == null || this.secondColor == null || this.thirdColor == null || this.fourthColor == null || this.opponentType == null)) {
-            Player generateNewPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
-            Player generateNewPlayer2 = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
-            Player generateNewPlayer3 = Player.generateNewPlayer(4, this.opponentType, this.thirdColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar2" : pickRandomAvatar());
-            Player generateNewPlayer4 = Player.generateNewPlayer(4, this.opponentType, this.fourthColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar3" : pickRandomAvatar());
+            Player firstPlayer = Player.generateNewPlayer(4, PlayerType.NORMAL, this.firstColor, getString(R.string.player), pickRandomAvatar());
+            Player secondPlayer = Player.generateNewPlayer(4, this.opponentType, this.secondColor, getPlayerName(), getAiAvatar());
+            Player thirdPlayer = Player.generateNewPlayer(4, this.opponentType, this.thirdColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar2" : pickRandomAvatar());
+            Player fourthPlayer = Player.generateNewPlayer(4, this.opponentType, this.fourthColor, getPlayerName(), this.opponentType.equals(PlayerType.AI) ? "robo_avtar3" : pickRandomAvatar());
             if (this.opponentType.equals(PlayerType.NORMAL)) {
                 PrefsManager.getInstance().setP2Name(getContext(), this.robotName2);
                 PrefsManager prefsManager = PrefsManager.getInstance();
                 Context context = getContext();
                 prefsManager.preferences.edit().putString(context.getString(R.string.p3_name), this.robotName3).apply();
-                PrefsManager prefsManager1 = PrefsManager.getInstance();
-                Context context1 = getContext();
-                prefsManager1.preferences.edit().putString(context1.getString(R.string.p4_name), this.robotName4).apply();
+                prefsManager.preferences.edit().putString(context.getString(R.string.p4_name), this.robotName4).apply();
             }
-            arrayList.add(generateNewPlayer);
-            arrayList.add(generateNewPlayer2);
-            arrayList.add(generateNewPlayer3);
-            arrayList.add(generateNewPlayer4);
+            players.add(firstPlayer);
+            players.add(secondPlayer);
+            players.add(thirdPlayer);
+            players.add(fourthPlayer);
         }
-        return arrayList.toArray(new Player[arrayList.size()]);
+        return players.toArray(new Player[players.size()]);
     }
 
-    public final void resetSelection(int i) {
+    public final void resetSelection(int count) {
         this.firstColor = null;
         this.secondColor = null;
         this.thirdColor = null;
         this.fourthColor = null;
-        this.playerCount = i;
+        this.playerCount = count;
         selectColor(PlayerColor.RED);
     }
 
@@ -439,9 +437,9 @@ public class ColorSelectorFragment extends Fragment {
     public final String pickRandomAvatar() {
         Random random = new Random();
         int index = random.nextInt(this.avatarIds.size());
-        String str = this.avatarIds.get(index);
+        String avatar = this.avatarIds.get(index);
         this.avatarIds.remove(index);
-        return str;
+        return avatar;
     }
 
     @Override

@@ -28,12 +28,12 @@ public class HumanOpponentClickListener implements HomeFragment.PressCallback {
             // Navigation only happens while the fragment is added and not being removed, so a late
             // callback does nothing.
             if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject data = new JSONObject();
                 try {
                     // Same screen and tag as the AI button; only the NORMAL opponent ordinal
                     // differs.
-                    jSONObject.put("opponentType", Player.PlayerType.NORMAL.ordinal());
-                    ScreenNavigator.getInstance().navigate(fragment.getActivity(), ScreenNavigator.Screen.SCREEN_COLOR_SELECTOR, true, "colorSelectorScreenComputer", jSONObject.toString());
+                    data.put("opponentType", Player.PlayerType.NORMAL.ordinal());
+                    ScreenNavigator.getInstance().navigate(fragment.getActivity(), ScreenNavigator.Screen.SCREEN_COLOR_SELECTOR, true, "colorSelectorScreenComputer", data.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
