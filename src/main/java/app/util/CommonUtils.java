@@ -120,12 +120,12 @@ public class CommonUtils {
     /**
      * Both checks run before the put, so if either throws, the map is left unchanged.
      */
-    public static void putChecked(String message, String message2, au1 value, String message3, LinkedHashMap preloadedServicesPre, String preloadedServicesPre2, au1 entry) {
+    public static void putChecked(String message, String message2, au1 value, String message3, LinkedHashMap map, String key, au1 entry) {
         mf.c(message, message2);
 
         mf.c(value, message3);
 
-        preloadedServicesPre.put(preloadedServicesPre2, entry);
+        map.put(key, entry);
     }
 
     /**
@@ -142,10 +142,10 @@ public class CommonUtils {
     }
 
     /**
-     * String.valueOf turns a null contest into "null", so null counts as 4.
+     * String.valueOf turns a null text into "null", so null counts as 4.
      */
-    public static int lengthPlus(String contest, int value) {
-        return String.valueOf(contest).length() + value;
+    public static int lengthPlus(String text, int value) {
+        return String.valueOf(text).length() + value;
     }
 
     public static String concatIntStrIntStrIntToString(int capacity, String s, int i, String s2, int i2) {
