@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import app.dialog.LanguageDialog;
 import app.dialog.HomeSettingsDialog;
 import app.ludo.util.LocaleHelper;
 import app.ludo.util.PrefsManager;
+import app.ludo.util.SoundManager;
 
 import com.google.gson.Gson;
 import com.jaldarix.ludooffline.cardinal.MainActivity;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Every control of the home screen, the language choice and the colour selector, tapped as a user
@@ -96,6 +99,28 @@ public class HomeScreenTest {
         Fragment selector = screen(activity);
         assertEquals("colorSelectorScreenComputer", selector.getTag());
         return (ColorSelectorFragment) selector;
+    }
+
+    @Test
+    public void lobbyMusicLoopsWhileHomeIsInFrontAndIsNotMadeWithMusicOff() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity activity = launch();
+        MediaPlayer music = SoundManager.getInstance().bgMusicPlayer;
+        assertTrue(music.isPlaying());
+        assertTrue(music.isLooping());
+        openSelector(activity, R.id.computer_mode_parent);
+        assertFalse(music.isPlaying());
+        activity.findViewById(R.id.btn_back).performClick();
+        screen(activity);
+        assertSame(music, SoundManager.getInstance().bgMusicPlayer);
+        assertTrue(music.isPlaying());
+        controller.pause().stop().destroy();
+
+        Singletons.reset();
+        PrefsManager.getInstance().preferences.edit()
+                .putBoolean(activity.getString(R.string.musicState), false).commit();
+        launch();
+        assertNull(SoundManager.getInstance().bgMusicPlayer);
     }
 
     @Test
